@@ -1,0 +1,7 @@
+package com.calrovio.express.model.response.calrovio;
+
+/**
+ * Empty, package-private common base for semantic body types.
+ */
+class SemanticBodyBean {
+}
