@@ -122,7 +122,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         // Delegates to the base-class injector, so only members declared in BaseMvpFragment are
         // set on this fragment.
         this.orderListFragmentMembersInjector =
-                MembersInjectors.<OrderListFragment, BaseMvpFragment<OrderListViewPresenter>>delegatingTo(
+                MembersInjectors.<OrderListFragment>delegatingTo(
                         baseMvpFragmentMembersInjector);
 
         this.addressListPresenterProvider =
@@ -135,7 +135,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
                         addressListPresenterProvider);
 
         this.addressFragmentMembersInjector =
-                MembersInjectors.<AddressFragment, BaseMvpFragment<AddressListPresenter>>delegatingTo(
+                MembersInjectors.<AddressFragment>delegatingTo(
                         baseMvpFragmentMembersInjector1);
 
         this.addressEditPresenterProvider =
@@ -150,19 +150,19 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         // The four address-edit fragments share baseMvpFragmentMembersInjector2, so each receives
         // an AddressEditPresenter.
         this.addressEditFragmentMembersInjector =
-                MembersInjectors.<AddressEditFragment, BaseMvpFragment<AddressEditPresenter>>delegatingTo(
+                MembersInjectors.<AddressEditFragment>delegatingTo(
                         baseMvpFragmentMembersInjector2);
 
         this.addressAllEditFragmentMembersInjector =
-                MembersInjectors.<AddressAllEditFragment, BaseMvpFragment<AddressEditPresenter>>delegatingTo(
+                MembersInjectors.<AddressAllEditFragment>delegatingTo(
                         baseMvpFragmentMembersInjector2);
 
         this.addressReceiverEditFragmentMembersInjector =
-                MembersInjectors.<AddressReceiverEditFragment, BaseMvpFragment<AddressEditPresenter>>
+                MembersInjectors.<AddressReceiverEditFragment>
                         delegatingTo(baseMvpFragmentMembersInjector2);
 
         this.addressSenderEditFragmentMembersInjector =
-                MembersInjectors.<AddressSenderEditFragment, BaseMvpFragment<AddressEditPresenter>>
+                MembersInjectors.<AddressSenderEditFragment>
                         delegatingTo(baseMvpFragmentMembersInjector2);
 
         this.packageListPresenterProvider =
@@ -176,7 +176,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
 
         this.packageListFragmentMembersInjector =
                 MembersInjectors
-                        .<PackageListFragment, BaseMvpFragment<PackageListPresenter>>delegatingTo(
+                        .<PackageListFragment>delegatingTo(
                                 baseMvpFragmentMembersInjector3);
     }
 

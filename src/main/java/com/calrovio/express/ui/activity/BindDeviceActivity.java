@@ -41,6 +41,8 @@ import net.gtr.framework.util.Loger;
 import net.gtr.framework.util.ToastUtil;
 
 public class BindDeviceActivity extends BaseActivity {
+    /** BluetoothDevice's hidden ACTION_DISAPPEARED, which the platform's class no longer exposes. */
+    private static final String ACTION_DISAPPEARED = "android.bluetooth.device.action.DISAPPEARED";
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
@@ -194,7 +196,7 @@ public class BindDeviceActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        filter.addAction(BluetoothDevice.ACTION_DISAPPEARED);
+        filter.addAction(ACTION_DISAPPEARED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         registerReceiver(mReceiver, filter);
@@ -263,7 +265,7 @@ public class BindDeviceActivity extends BaseActivity {
                     updatePrinter(p);
                     Loger.w("action by add");
                 }
-            } else if (BluetoothDevice.ACTION_DISAPPEARED.equals(action)) {
+            } else if (ACTION_DISAPPEARED.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (isPrintDevice(device)) {
                     Printer p = new Printer(device, false);

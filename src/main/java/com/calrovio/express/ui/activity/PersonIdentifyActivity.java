@@ -151,7 +151,8 @@ public class PersonIdentifyActivity extends BaseActivity {
                         rootView.setVisibility(View.INVISIBLE);
                         orderDetailRoute.startActivity(PersonIdentifyActivity.this, newOrder, new OrderDetailRoute.CallBack() {
                             @Override
-                            public void updateData(Order order) {
+                            public void updateData(Intent data) {
+                                Order order = (Order) data.getSerializableExtra(Order.class.getName());
                                 // This screen closes once the order reaches Canceled or any state
                                 // whose code is higher.
                                 if (order.getState().code >= Order.State.Canceled.code) {

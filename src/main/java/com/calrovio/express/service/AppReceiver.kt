@@ -1,0 +1,6 @@
+package com.calrovio.express.service
+
+/**
+ * The app's receiver; FrontService names it as the tag of its scheduling log.
+ */
+class AppReceiver

@@ -1,0 +1,40 @@
+package com.calrovio.express.ui.activity.pay;
+
+import java.util.Map;
+
+/**
+ * The answer of PayTask.payV2 as fields: resultStatus (e.g. "9000" paid, "8000" being confirmed,
+ * "6001" cancelled), result (the signed payment details) and memo (a message). A missing key
+ * reads as null.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for KProgressHUD: a small dialog with a spinning progress indicator.
+package com.kaopiz.kprogresshud;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+public class KProgressHUD {
+
+    public enum Style {
+        SPIN_INDETERMINATE
+    }
+
+    private final Dialog dialog;
+
+    private KProgressHUD(Context context) {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(new ProgressBar(context));
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
+    }
+
+    /** Only the spinner exists here, so every style looks the same. */
+    public KProgressHUD setStyle(Style style) {
+        return this;
+    }
+
+    public KProgressHUD setCancellable(boolean isCancellable) {
+        dialog.setCancelable(isCancellable);
+        return this;
+    }
+
+    public KProgressHUD show() {
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+        return this;
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

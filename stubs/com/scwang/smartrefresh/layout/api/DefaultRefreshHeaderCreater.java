@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.0.x's DefaultRefreshHeaderCreater: builds a header for a layout.
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+public interface DefaultRefreshHeaderCreater {
+
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
+}
