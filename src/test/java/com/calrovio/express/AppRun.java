@@ -12,10 +12,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.calrovio.express.api.Hosts;
+import com.calrovio.express.api.XlNetApi;
+import com.calrovio.express.app.App;
+import com.calrovio.express.ui.activity.LoginActivity;
+import com.calrovio.express.ui.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,13 +40,21 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the backend stand-in once and points the app's host setting at it. */
-    public static synchronized Server backend() throws java.io.IOException {
-        if (server == null) {
-            server = Server.start(0);
-            System.setProperty("calrovio.host", server.baseUrl());
-            System.setProperty("calrovio.host1883", server.baseUrl());
+    /**
+     * Starts a backend stand-in with fresh seed data and points the app's host setting at it; the app
+     * takes a new host as its developer screen does (XlNetApi.reInit). No user is logged in.
+     */
+    public static Server backend() throws IOException {
+        if (server != null) {
+            server.stop();
         }
+        server = Server.start(0);
+        System.setProperty("calrovio.host", server.baseUrl());
+        System.setProperty("calrovio.host1883", server.baseUrl());
+        Hosts.BASE_URL = server.baseUrl();
+        Hosts.BASE_URL_1883 = server.baseUrl();
+        XlNetApi.reInit();
+        App.setUser(null);
         return server;
     }
 
@@ -48,6 +64,19 @@ public final class AppRun {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+    }
+
+    /** The seeded courier account (stubs/server/seed.json). */
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    /** Logs in through the real login screen and returns the home screen it opens. */
+    public static MainActivity login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edAccount)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.edAPassword)).setText(PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        return follow(login, MainActivity.class, 15000);
     }
 
     /** Runs the main looper until the condition holds or the time is up. */
