@@ -24,9 +24,13 @@ import com.calrovio.express.ui.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import net.gtr.framework.util.AndroidUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +59,7 @@ public final class AppRun {
         Hosts.BASE_URL_1883 = server.baseUrl();
         XlNetApi.reInit();
         App.setUser(null);
+        forgetLastTap();
         return server;
     }
 
@@ -141,6 +146,31 @@ public final class AppRun {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Taps the view as a user does, a while after what came before (the app ignores rapid repeat taps). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** Runs a view's scroll animation (a drawer sliding) frame by frame, as drawing the screen does. */
+    public static void settle(View view) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            view.computeScroll();
+        }
+    }
+
+    /** As at a new app start, the double-tap guard (a static of the framework stand-in) knows no earlier tap. */
+    private static void forgetLastTap() {
+        try {
+            Field last = AndroidUtils.class.getDeclaredField("lastAccepted");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

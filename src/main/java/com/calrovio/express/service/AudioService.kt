@@ -43,8 +43,8 @@ class AudioService : Service() {
                 //播放
                 val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                // -1 means no volume is saved. It is saved only on the first play, and pause()
-                // restores it and resets it to -1.
+                // -1 means no volume is saved. The first play saves it and raises the stream to
+                // its maximum; pause() restores it and resets it to -1.
                 if (currentVolume == -1) {
                     currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                     setStreamVolume(maxVolume)
@@ -180,6 +180,7 @@ class AudioService : Service() {
 
     private fun setStreamVolume(volume: Int) {
         Loger.d("volume:" + volume)
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
     }
 
     private fun pause() {

@@ -270,8 +270,8 @@ class FrontService : Service() {
             if (actionPlay == action) {
                 val am = getSystemService(Context.AUDIO_SERVICE) as AudioManager;
                 var systemCurrentVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                // -1 means no volume is saved. The user's volume is saved only on the first play,
-                // and pause() restores it.
+                // -1 means no volume is saved. The first play saves the user's volume and raises
+                // the stream to its maximum; pause() restores the saved volume.
                 if (currentVolume == -1) {
                     currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
                     setStreamVolume(systemCurrentVolume);
@@ -365,6 +365,7 @@ class FrontService : Service() {
 
     private fun setStreamVolume(volume: Int) {
       Loger.d("volume:" + volume);
+      (getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
     }
 
     /**
