@@ -561,9 +561,9 @@ final class OrderApi {
         String[] to = s(o, "receiverProvinceCityCountyName").trim().split("\\s+");
         String[] from = s(o, "senderProvinceCityCountyName").trim().split("\\s+");
         out.addProperty("bigPen", to.length >= 3 ? to[1] + " " + to[2] : String.join(" ", to));
-        out.addProperty("packageSite", (from.length >= 2 ? from[1] : from[0]) + "集散中心");
+        out.addProperty("packageSiteName", (from.length >= 2 ? from[1] : from[0]) + "集散中心");
         String code = s(o, "senderProvinceCityCountyCode");
-        out.addProperty("packageSiteName", code.length() >= 4 ? code.substring(0, 4) + "00" : code);
+        out.addProperty("packageSite", code.length() >= 4 ? code.substring(0, 4) + "00" : code);
         out.addProperty("showQrCode", s(o, "xlLogisticsNo"));
         out.addProperty("servicePhone", s(r.db.find("orgs", "orgNo", s(o, "orgNo")), "servicePhone"));
         return out;

@@ -123,6 +123,17 @@ public class Server {
         }
     }
 
+    /** The customer scans the trade's code on the most recently started server; returns the trade status. */
+    public static String scan(String outTradeNo) {
+        Server s = current;
+        if (s == null) {
+            throw new IllegalStateException("server not started");
+        }
+        synchronized (s.store) {
+            return PayApi.scan(s.store, outTradeNo);
+        }
+    }
+
     /** Pays the trade (as the customer would) on the most recently started server; returns the trade status. */
     public static String pay(String outTradeNo) {
         Server s = current;

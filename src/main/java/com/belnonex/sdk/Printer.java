@@ -106,6 +106,7 @@ public class Printer {
 	 * @param handler 上下文的Handler，接收转发的消息
 	 */
 	public Printer(Context context, Handler handler) {
+		this.mContext = context;
 		this.mContextHandler = handler;
 	}
 	

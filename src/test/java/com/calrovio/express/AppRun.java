@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,18 +19,25 @@ import android.widget.TextView;
 import com.calrovio.express.api.Hosts;
 import com.calrovio.express.api.XlNetApi;
 import com.calrovio.express.app.App;
+import com.calrovio.express.ui.activity.FragmentContainerActivity;
 import com.calrovio.express.ui.activity.LoginActivity;
 import com.calrovio.express.ui.activity.MainActivity;
+import com.calrovio.express.ui.activity.OrderCommonDetailActivity;
+import com.calrovio.express.ui.activity.OrderDetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.gtr.framework.util.AndroidUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Server;
 
@@ -55,6 +63,8 @@ public final class AppRun {
         Hosts.BASE_URL_1883 = server.baseUrl();
         XlNetApi.reInit();
         App.setUser(null);
+        // Each run's clock starts anew: the tap guard forgets the last run's taps.
+        ReflectionHelpers.setStaticField(AndroidUtils.class, "lastAccepted", -1L);
         return server;
     }
 
@@ -142,5 +152,32 @@ public final class AppRun {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Clicks the view as a user would, a moment after the last tap (the app ignores taps closer than 500 ms). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** Home's to-print tile, then the order whose state shows the text: its detail screen, as the order router opens it. */
+    public static OrderCommonDetailActivity openToPrintOrder(MainActivity main, String state) {
+        tap(main.findViewById(R.id.viewPrint));
+        FragmentContainerActivity list = follow(main, FragmentContainerActivity.class, 5000);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        if (!idleUntil(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView text = rows.getChildAt(i).findViewById(R.id.tvState);
+                if (state.equals(text.getText().toString())) {
+                    row[0] = rows.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        }, 10000)) {
+            throw new AssertionError("no order " + state + "; texts: " + texts(list));
+        }
+        tap(row[0]);
+        return follow(follow(list, OrderDetailActivity.class, 5000), OrderCommonDetailActivity.class, 10000);
     }
 }

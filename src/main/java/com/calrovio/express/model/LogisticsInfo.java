@@ -59,10 +59,8 @@ public class LogisticsInfo {
         logisticsInfo.setLogisName(orderDetail.getLogisticsCompanyName());
         logisticsInfo.setProductType(orderDetail.getTransportTypeName());
         logisticsInfo.setBigPen(orderDetail.getBigPen());
-        logisticsInfo.setPackageName(orderDetail.getPackageSite());
-        // The package code is filled from getPackageSiteName and the package name from
-        // getPackageSite.
-        logisticsInfo.setPackageCode(orderDetail.getPackageSiteName());
+        logisticsInfo.setPackageName(orderDetail.getPackageSiteName());
+        logisticsInfo.setPackageCode(orderDetail.getPackageSite());
 
         Address receiveAddress = new Address();
         receiveAddress.setPersonName(orderDetail.getReceiverName());

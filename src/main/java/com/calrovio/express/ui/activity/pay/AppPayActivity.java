@@ -267,11 +267,9 @@ public class AppPayActivity extends BaseActivity implements IAppPay {
                         Loger.i("memo " + memo);
                         Loger.i("status " + status);
 
-                        // This query uses the key "outtradeno", spelled differently from
-                        // "outTradeNo" in the pay request. Keep each key as its own request sends
-                        // it.
+                        // This query uses the key "outTradeNo", as the pay request does.
                         XLHttpCommonRequest requestPayResult = new XLHttpCommonRequest()
-                                .put("outtradeno", payOrder.getOutTradeNo())
+                                .put("outTradeNo", payOrder.getOutTradeNo())
                                 .put("payType", Order.PayType.proxyPay.payType);
                         // A null status throws NullPointerException in this String switch. 9000
                         // and 8000 are both confirmed through the server query rather than shown

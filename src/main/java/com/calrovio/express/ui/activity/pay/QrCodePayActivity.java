@@ -141,7 +141,7 @@ public class QrCodePayActivity extends BaseActivity implements IQrPay {
     private void preQuery() {
         // Always queries with the aliPay pay type, whatever payType holds.
         requirePayResult(new XLHttpCommonRequest()
-                .put("outtradeno", order.getOrderNo())
+                .put("outTradeNo", order.getOrderNo())
                 .put("payType", Order.PayType.aliPay.payType), true);
     }
 
@@ -316,7 +316,7 @@ public class QrCodePayActivity extends BaseActivity implements IQrPay {
         // come from requirePayResult's own 3-second delay.
         Observable<Runnable> observer = RxHelper.delay(1, TimeUnit.SECONDS, () ->
                 requirePayResult(new XLHttpCommonRequest()
-                                .put("outtradeno", outTradeNo)
+                                .put("outTradeNo", outTradeNo)
                                 .put("payType", Order.PayType.aliPay.payType),
                         false));
 

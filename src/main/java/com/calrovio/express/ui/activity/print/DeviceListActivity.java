@@ -28,14 +28,11 @@ import net.gtr.framework.util.ToastUtil;
 
 /**
  * Print demo's device list: the paired Bluetooth devices, then those a scan finds. The chosen one
- * is stored as the print device (its name followed by its address, as PrinterManager reads it)
- * and its address goes back under "device_address" (RESULT_OK).
+ * is stored as the print device (its name followed by its address, as PrinterManager reads it).
  */
 @LayoutResID(R.layout.activity_device_list)
 @TitleStringResID(R.string.select_device)
 public class DeviceListActivity extends BaseActivity {
-
-    public static final String EXTRA_DEVICE_ADDRESS = "device_address";
 
     private BluetoothAdapter btAdapter;
     private final List<BluetoothDevice> devices = new ArrayList<>();
@@ -144,11 +141,7 @@ public class DeviceListActivity extends BaseActivity {
             btAdapter.cancelDiscovery();
         } catch (SecurityException ignored) {
         }
-        String address = device.getAddress();
-        AppConfig.getInstance().commitSerializable(AppConfig.Filed.PrintDevice, nameOf(device) + address);
-        Intent data = new Intent();
-        data.putExtra(EXTRA_DEVICE_ADDRESS, address);
-        setResult(Activity.RESULT_OK, data);
+        AppConfig.getInstance().commitSerializable(AppConfig.Filed.PrintDevice, nameOf(device) + device.getAddress());
         finish();
     }
 

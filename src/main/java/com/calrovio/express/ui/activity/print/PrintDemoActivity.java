@@ -45,6 +45,7 @@ public class PrintDemoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // PrinterManager is one shared instance; this onCreate is paired with the onDestroy call
         // in this activity's onDestroy.
+        PrinterManager.getInstance().init(this);
         PrinterManager.getInstance().onCreate();
         PrinterManager.getInstance().setLogListView(logList);
         // The listener field is set when the activity is constructed, so it is already non-null
