@@ -31,9 +31,9 @@ public class MyOrderListActivity_ViewBinding implements Unbinder {
     // Each required lookup throws if the id is missing from the layout, so a renamed or removed id
     // fails at bind time.
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    // The recyclerView field is bound to the id swipeMenuRecyclerView, so a rename on either side
-    // must be mirrored here.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.swipeMenuRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    // The recyclerView field is bound to the id its @BindView names (recyclerView), so a rename on
+    // either side must be mirrored here.
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.tvOrderSearch = Utils.findRequiredViewAsType(source, R.id.tvOrderSearch, "field 'tvOrderSearch'", TextView.class);
     target.ivOrderSearch = Utils.findRequiredViewAsType(source, R.id.ivOrderSearch, "field 'ivOrderSearch'", ImageView.class);
     target.ivScan = Utils.findRequiredView(source, R.id.ivScan, "field 'ivScan'");
