@@ -88,9 +88,13 @@ final class MiscApi {
         return urls;
     }
 
-    /** Order photos: answers the stored photos' URLs, comma separated (photoEvidence then attaches them). */
+    /** Order photos: answers the stored photos' file ids, comma separated (photoEvidence then attaches them; the app shows /gridfs/find?fileId=). */
     private static JsonElement uploadPhotos(Server.Req r) {
-        return new JsonPrimitive(String.join(",", store(r)));
+        List<String> ids = new ArrayList<>();
+        for (String url : store(r)) {
+            ids.add(url.substring(url.lastIndexOf('/') + 1));
+        }
+        return new JsonPrimitive(String.join(",", ids));
     }
 
     /** Head photo: stores the file, makes it the user's photo and answers the file's id and URL. */

@@ -163,6 +163,12 @@ public class Server {
                 }
                 return;
             }
+            if (path.endsWith("/gridfs/find")) {
+                synchronized (store) {
+                    MiscApi.sendFile(ex, store, new Req(ex, new byte[0]).query.getOrDefault("fileId", ""), false);
+                }
+                return;
+            }
             Route route = find(path);
             JsonObject answer = new JsonObject();
             if (route == null) {

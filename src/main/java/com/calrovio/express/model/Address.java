@@ -170,14 +170,6 @@ public class Address extends BaseModel {
         return isCommonAddress;
     }
 
-    public void setIsCommonAddress(String isCommonAddress) {
-        this.isCommonAddress = isCommonAddress;
-    }
-
-    public String getIsSetCommonAddress() {
-        return isSetCommonAddress;
-    }
-
     public void setIsSetCommonAddress(String isSetCommonAddress) {
         this.isSetCommonAddress = isSetCommonAddress;
     }

@@ -12,11 +12,9 @@ import java.text.DecimalFormat;
  */
 public class Coupon extends BaseModel {
     private String uuid;
-    private String couponNo;
     private BigDecimal value;
     private String desc;
     private boolean enable;
-    private String effectiveStartTime;
     private String effectiveFailureTime;
 
     /**
@@ -26,10 +24,8 @@ public class Coupon extends BaseModel {
     public static Coupon createBy(ServerCoupon serverCoupon) {
         Coupon coupon = new Coupon();
         coupon.uuid = serverCoupon.getUuid();
-        coupon.couponNo = serverCoupon.getCouponNo();
         coupon.value = serverCoupon.getCouponAmount();
         coupon.enable = serverCoupon.isCanUse();
-        coupon.effectiveStartTime = serverCoupon.getEffectiveStartTime();
         coupon.effectiveFailureTime = serverCoupon.getEffectiveFailureTime();
         if (!TextUtils.isEmpty(serverCoupon.getDesc())) {
             coupon.desc = serverCoupon.getDesc();
@@ -45,10 +41,6 @@ public class Coupon extends BaseModel {
 
     public String getUuid() {
         return uuid;
-    }
-
-    public String getCouponNo() {
-        return couponNo;
     }
 
     /**
@@ -67,13 +59,5 @@ public class Coupon extends BaseModel {
      */
     public boolean isEnable() {
         return enable;
-    }
-
-    public String getEffectiveStartTime() {
-        return effectiveStartTime;
-    }
-
-    public String getEffectiveFailureTime() {
-        return effectiveFailureTime;
     }
 }

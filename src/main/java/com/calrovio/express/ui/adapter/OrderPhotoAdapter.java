@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.calrovio.express.BuildConfig;
 import com.calrovio.express.R;
+import com.calrovio.express.api.Hosts;
 import com.calrovio.express.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -47,12 +47,9 @@ public class OrderPhotoAdapter extends RecyclerView.Adapter<OrderPhotoAdapter.Vi
     public void onBindViewHolder(OrderPhotoAdapter.ViewHolder holder, int position) {
 
         path = getItem(position);
-        // The product and pre flavors load from one host. Every other flavor uses the other host.
-        if("product".equals(BuildConfig.FLAVOR) || "pre".equals(BuildConfig.FLAVOR)) {
-            path = "http://gridfs.files.example/gridfs/find?fileId=" + path;
-        } else {
-            path = "http://gridfs-cs.files.example/gridfs/find?fileId=" + path;
-        }
+        // The files come from the backend the app is set to (Hosts), as every other call does;
+        // the fixed per-flavor hosts could not be reached.
+        path = Hosts.BASE_URL + "gridfs/find?fileId=" + path;
         // Images are decoded to an 85dp square, and a preview at a tenth of full size shows first.
         Glide.with(context).load(path).fitCenter().override(ScreenUtil.dip2px(context, 85), ScreenUtil.dip2px(context, 85))
                 .thumbnail(0.1f).placeholder(R.mipmap.ic_default_small).error(R.mipmap.ic_default_small).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ivPhoto);

@@ -15,6 +15,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.calrovio.express.R;
+import com.calrovio.express.api.Hosts;
 import com.calrovio.express.app.App;
 import com.calrovio.express.ui.BaseFragment;
 import com.calrovio.express.ui.RemovePhotoInterface;
@@ -68,12 +69,9 @@ public class PhotoViewFragment extends BaseFragment {
             if (getArguments().containsKey("url")){
                 url = getArguments().getString("url");
 
-                // build type is compiled in as "product"
-                if (!"product".equals("product") && !"pre".equals("product")){
-                    baseUrl = "http://gridfs-cs.files.example/gridfs/find?fileId=";
-                }else{
-                    baseUrl = "http://gridfs.files.example/gridfs/find?fileId=";
-                }
+                // The files come from the backend the app is set to (Hosts), as every other call
+                // does; the fixed per-build hosts could not be reached.
+                baseUrl = Hosts.BASE_URL + "gridfs/find?fileId=";
                 Glide
                         .with(getActivity())
                         .load(baseUrl + url)
