@@ -56,6 +56,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,8 +133,9 @@ public class OrdersTest {
     // ---- J19 new order, step 1
 
     @Test
-    public void newOrderFromHomeChecksTheSendersRealNameThenGoesToStep2() {
-        OrderNeedStep1Activity step1 = newOrder(AppRun.login());
+    public void newOrderFromHomeChecksTheSendersRealNameAndEndsToPay() {
+        MainActivity main = AppRun.login();
+        OrderNeedStep1Activity step1 = newOrder(main);
         size(step1, "30", "20", "20");
         tap(step1.findViewById(R.id.btn_next));
         // The stand-in knows no real-name record for a new sender: 50006, and the app asks for one.
@@ -145,7 +147,16 @@ public class OrdersTest {
         RecyclerView ways = step2.findViewById(R.id.ways);
         assertTrue(AppRun.idleUntil(() -> ways.getAdapter().getItemCount() > 0, 10000));
         // 1.5 kg, but 30×20×20 cm bills 2 kg: Wuxi to Beijing, 10 + 4 yuan.
-        row(ways, "韵达快递", "14.00");
+        tap(row(ways, "韵达快递", "14.00"));
+        tap(step2.findViewById(R.id.btn_submit));
+        assertTrue(AppRun.idleUntil(step2::isFinishing, 10000));
+        back(step2, step1);
+        back(step1, main);
+        OrderDetailActivity router = AppRun.follow(main, OrderDetailActivity.class, 5000);
+        OrderCommonDetailActivity detail = AppRun.follow(router, OrderCommonDetailActivity.class, 10000);
+        List<String> texts = AppRun.texts(detail);
+        assertTrue(texts.toString(), texts.contains("订单待发件(未付款)") && texts.contains("计费重量：2.00 kg")
+                && texts.contains("实付金额：14.00 元"));
     }
 
     @Test
@@ -232,17 +243,23 @@ public class OrdersTest {
     }
 
     @Test
-    public void toPrintDetailsLeadToPaymentAndReprint() {
+    public void toPrintDetailsCancelAndLeadToPaymentAndReprint() {
         MainActivity main = AppRun.login();
         tap(main.findViewById(R.id.viewPrint));
         FragmentContainerActivity list = AppRun.follow(main, FragmentContainerActivity.class, 5000);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertTrue(AppRun.idleUntil(() -> rv.getAdapter().getItemCount() == 2, 10000));
         tap(row(rv, "王小明", "待发件(未付款)"));
-        OrderCommonDetailActivity unpaid = AppRun.follow(AppRun.follow(list, OrderDetailActivity.class, 5000),
-                OrderCommonDetailActivity.class, 10000);
+        OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
+        OrderCommonDetailActivity unpaid = AppRun.follow(router, OrderCommonDetailActivity.class, 10000);
         tap(unpaid.findViewById(R.id.btn_pay));
         assertEquals(PayOrderActivity.class.getName(), next(unpaid).getComponent().getClassName());
+        tap(unpaid.findViewById(R.id.btn_cancel));
+        choose("运费不符合客户要求");
+        assertTrue(AppRun.idleUntil(unpaid::isFinishing, 10000));
+        back(unpaid, router);
+        back(router, list);
+        assertEquals(1, rv.getAdapter().getItemCount());
         tap(row(rv, "陈静", "待发件"));
         OrderCommonDetailActivity paid = AppRun.follow(AppRun.follow(list, OrderDetailActivity.class, 5000),
                 OrderCommonDetailActivity.class, 10000);
@@ -262,17 +279,23 @@ public class OrdersTest {
         tap(row(list.findViewById(R.id.recyclerView), "陈静", "待取件"));
         OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
         OrderNeedAchieveActivity achieve = AppRun.follow(router, OrderNeedAchieveActivity.class, 10000);
-        tap(text(achieve.getWindow().getDecorView(), "拍照"));
+        tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         choose("从手机相册选择");
         Intent pick = next(achieve);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Intent picked = new Intent();
         picked.setClipData(new ClipData("photos", new String[]{"image/png"}, new ClipData.Item(picture(Color.RED))));
-        picked.getClipData().addItem(new ClipData.Item(picture(Color.BLUE)));
+        for (int color : new int[]{Color.BLUE, Color.GREEN, Color.YELLOW}) {
+            picked.getClipData().addItem(new ClipData.Item(picture(color)));
+        }
         shadowOf(achieve).receiveResult(pick, Activity.RESULT_OK, picked);
         RecyclerView photos = achieve.findViewById(R.id.rvPic);
-        assertTrue(AppRun.idleUntil(() -> photos.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(AppRun.idleUntil(() -> photos.getAdapter().getItemCount() == 4, 10000));
+        // Four is the most an order keeps: no picker then.
+        tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
+        assertEquals("图片只能上传4张，如果想上传其它图片，请先删除！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(achieve).getNextStartedActivity());
         tap(row(photos));
         PhotoViewActivity viewer = AppRun.follow(achieve, PhotoViewActivity.class, 5000);
         ViewPager pager = viewer.findViewById(R.id.viewpager);
@@ -280,10 +303,10 @@ public class OrdersTest {
         AppRun.idleUntil(() -> true, 0);
         tap(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.iv_main_pic));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_exit_dialog));
-        assertTrue(AppRun.idleUntil(() -> pager.getAdapter().getCount() == 1, 10000));
+        assertTrue(AppRun.idleUntil(() -> pager.getAdapter().getCount() == 3, 10000));
         tap(viewer.findViewById(R.id.button_back));
         back(viewer, achieve);
-        assertEquals(1, photos.getAdapter().getItemCount());
+        assertEquals(3, photos.getAdapter().getItemCount());
     }
 
     // ---- J23 my orders
@@ -408,7 +431,7 @@ public class OrdersTest {
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
             boolean all = holder != null;
             for (String text : texts) {
-                all = all && has(holder.itemView, text);
+                all = all && find(holder.itemView, t -> t.contains(text)) != null;
             }
             if (all) {
                 return holder.itemView;
@@ -417,31 +440,15 @@ public class OrdersTest {
         throw new AssertionError("no row with " + String.join(", ", texts));
     }
 
-    private static boolean has(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (has(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The view that shows exactly this text. */
-    private static View text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+    /** The first view under root whose text passes the test, or null. */
+    private static View find(View root, Predicate<String> test) {
+        if (root instanceof TextView && test.test(((TextView) root).getText().toString())) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
         return null;
