@@ -68,9 +68,10 @@ final class AddressApi {
         return r.page(book(r, a -> typeMatches(a, type) && textMatches(a, text)), Store::out);
     }
 
-    /** Search centre: addresses where any of name, phone, region text or detail contains the query. */
+    /** Search centre: addresses where any of name, phone, region text or detail contains the query (an AddressRequest under "object"). */
     private static JsonElement queryFromApp(Server.Req r) {
-        JsonObject p = r.payload();
+        JsonElement object = r.body.get("object");
+        JsonObject p = object != null && object.isJsonObject() ? object.getAsJsonObject() : new JsonObject();
         String text = "";
         for (String k : new String[]{"name", "phone", "proviceCityRegionTxt", "addrDetail", "searchStr"}) {
             if (text.isEmpty()) {

@@ -18,7 +18,8 @@ import static server.Store.s;
 
 /**
  * Packages (the app's ServerPackage / InputModel) are parcels of other carriers left at the station for a courier
- * to deliver: orderStatus 0 not signed, 1 signed, 2 problem (signed with a reason other than "0").
+ * to deliver: orderStatus 0 not signed, 1 signed, 2 problem (signed with a sign type that is not normal; it can be signed
+ * or handed on again).
  */
 final class DispatchApi {
     private static final String[] INPUT_FIELDS = {"courierUuid", "courierNo", "courierName", "logisticsCompanyUuid",
@@ -33,7 +34,7 @@ final class DispatchApi {
         s.on("/dispatchOrder/searchLogisticsCompany", true, DispatchApi::companies);
         s.on("/dispatchOrder/getShelf", true, DispatchApi::shelf);
         s.on("/dispatchOrder/getAllUser", true, DispatchApi::dispatchers);
-        s.on("/dispatchOrder/getUsers", true, r -> r.page(UserApi.colleagues(r.db, r.me()), UserApi::member));
+        s.on("/dispatchOrder/getUsers", true, DispatchApi::others);
         s.on("/dispatchOrder/entry", true, DispatchApi::entry);
         s.on("/dispatchOrder/getWaybillList", true, DispatchApi::search);
         s.on("/dispatchOrder/delivery_getWaybillList", true, DispatchApi::myPackages);
@@ -87,6 +88,13 @@ final class DispatchApi {
         return o;
     }
 
+    /** The other staff of the station, to hand parcels on to (the app's requireDispatcherOtherList). */
+    private static JsonElement others(Server.Req r) {
+        List<JsonObject> list = UserApi.colleagues(r.db, r.me());
+        list.remove(r.me());
+        return r.page(list, UserApi::member);
+    }
+
     private static JsonObject org(Store db, JsonObject me) {
         JsonObject org = db.find("orgs", "orgNo", s(me, "orgNo"));
         if (!Store.flag(org, "enabled")) {
@@ -99,7 +107,7 @@ final class DispatchApi {
     private static JsonElement entry(Server.Req r) {
         JsonObject me = r.me();
         JsonObject org = org(r.db, me);
-        JsonObject in = r.payload();
+        JsonObject in = r.body;
         String no = s(in, "logisticsNo").trim();
         if (no.isEmpty()) {
             throw error(BAD_REQUEST, "运单号不能为空");
@@ -177,7 +185,7 @@ final class DispatchApi {
             if (p == null || !s(p, "organizationNo").equals(s(me, "orgNo"))) {
                 throw error(NOT_FOUND, "快件不存在: " + e.getAsString());
             }
-            if (!"0".equals(s(p, "orderStatus"))) {
+            if ("1".equals(s(p, "orderStatus"))) {
                 throw error(BAD_STATE, "单号" + s(p, "logisticsNo") + "已签收");
             }
             list.add(p);
@@ -185,17 +193,21 @@ final class DispatchApi {
         return list;
     }
 
-    /** Signs packages: reason "0" is a normal receipt (status 1), any other reason makes a problem parcel (status 2). */
+    /** Signs packages with a stored sign type: a normal one makes them signed (status 1), any other a problem parcel (status 2). */
     private static JsonElement signature(Server.Req r) {
         JsonObject me = r.me();
-        String code = r.required("signatureCode", "签收类型");
+        JsonObject type = r.db.find("signTypes", "code", r.required("signatureCode", "签收类型"));
+        if (type == null) {
+            throw error(BAD_REQUEST, "签收类型不存在");
+        }
+        boolean normal = Store.flag(type, "normal");
         String remark = r.s("remark");
         List<JsonObject> list = packages(r, me);
         for (JsonObject p : list) {
-            p.addProperty("orderStatus", "0".equals(code) ? 1 : 2);
+            p.addProperty("orderStatus", normal ? 1 : 2);
             p.addProperty("signRemark", remark);
             p.addProperty("signatureTime", Store.now());
-            OrderApi.addRoute(p, ("0".equals(code) ? "已签收" : "问题件：" + remark) + "，操作人" + s(me, "name"));
+            OrderApi.addRoute(p, (normal ? "已签收" : "问题件：" + remark) + "，操作人" + s(me, "name"));
         }
         return new JsonPrimitive("签收成功" + list.size() + "件");
     }

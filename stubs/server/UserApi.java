@@ -248,7 +248,9 @@ final class UserApi {
         }
         JsonObject d = member(u);
         d.addProperty("idCard", s(u, "idCard"));
-        d.addProperty("couriersOrderCount", collected(r.db, u).size());
+        // The courier screen shows this as the month's orders (本月订单).
+        String month = java.time.YearMonth.now().toString();
+        d.addProperty("couriersOrderCount", collected(r.db, u).stream().filter(o -> s(o, "createTime").startsWith(month)).count());
         List<JsonObject> one = new ArrayList<>();
         one.add(d);
         return r.page(one, x -> x);

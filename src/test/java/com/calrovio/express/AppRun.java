@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,5 +145,58 @@ public final class AppRun {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Taps the view as a user who has not tapped for a while (the app's double-tap guard lets it through). */
+    public static void tap(View view) {
+        try {
+            java.lang.reflect.Field last = net.gtr.framework.util.AndroidUtils.class.getDeclaredField("lastAccepted");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    /** The device has location on and a fresh GPS fix at this point. */
+    public static void locateDevice(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** Hands the result of a screen that has finished back to the screen that started it, as the system does. */
+    public static void returnResult(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " has not finished; texts: " + texts(finished));
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Logs in with another account through the real login screen and returns the home screen. */
+    public static MainActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edAccount)).setText(phone);
+        ((EditText) login.findViewById(R.id.edAPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return follow(login, MainActivity.class, 15000);
+    }
+
+    /** The item of the list that shows this text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> found = new ArrayList<>();
+            collect(list.getChildAt(i), found);
+            if (found.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

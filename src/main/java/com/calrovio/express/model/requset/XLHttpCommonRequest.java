@@ -1,5 +1,6 @@
 package com.calrovio.express.model.requset;
 
+import com.calrovio.express.model.BaseModel;
 import com.google.gson.Gson;
 
 import java.util.Iterator;
@@ -14,7 +15,8 @@ import org.json.JSONTokener;
 /**
  * A free-form request: a JSON object built key by key. put(key, value) sets a top-level key,
  * putObject(value) sets the key "object", putRequest(model) copies every field of the model's
- * JSON to the top level. Values that are not JSON values already (models, lists, maps) are
+ * JSON to the top level (an AddressRequest or InputModel is posted as it is; a BaseAddressRequest
+ * posts its address under "object"). Values that are not JSON values already (models, lists, maps) are
  * turned into JSON with Gson.
  */
 public class XLHttpCommonRequest extends XLHttpRequest {
@@ -33,7 +35,7 @@ public class XLHttpCommonRequest extends XLHttpRequest {
         return put("object", value);
     }
 
-    public XLHttpCommonRequest putRequest(Object model) {
+    public XLHttpCommonRequest putRequest(BaseModel model) {
         Object json = toJsonValue(model);
         if (!(json instanceof JSONObject)) {
             throw new IllegalArgumentException("not a JSON object: " + model);

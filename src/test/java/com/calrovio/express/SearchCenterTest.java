@@ -1,0 +1,115 @@
+package com.calrovio.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.calrovio.express.model.Order;
+import com.calrovio.express.ui.activity.AddressBookActivity;
+import com.calrovio.express.ui.activity.MainActivity;
+import com.calrovio.express.ui.activity.OrderDetailActivity;
+import com.calrovio.express.ui.activity.SearchCenterActivity;
+import com.calrovio.express.ui.activity.other.DispatchersActivity;
+import com.calrovio.express.ui.activity.other.SignTypeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J24 search centre: orders and waybills from the home search box or a scan, addresses from the address book. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchCenterTest {
+    @Before
+    public void setUp() throws Exception {
+        AppRun.backend();
+        AppRun.grantDevice();
+        AppRun.locateDevice(31.49, 120.31);
+    }
+
+    private static SearchCenterActivity openSearch(MainActivity main) {
+        AppRun.tap(main.findViewById(R.id.tvOrderSearch));
+        return AppRun.follow(main, SearchCenterActivity.class, 10000);
+    }
+
+    private static RecyclerView results(SearchCenterActivity search, String text) {
+        RecyclerView list = search.findViewById(R.id.recyclerViewSearch);
+        assertTrue(text, AppRun.idleUntil(() -> AppRun.row(list, text) != null, 10000));
+        return list;
+    }
+
+    @Test
+    public void searchFindsAnOrderByNumberAndOpensIt() {
+        SearchCenterActivity search = openSearch(AppRun.login());
+        ((SearchView) search.findViewById(R.id.etSearchView)).setQuery("751234567890", true);
+        RecyclerView list = results(search, "待发件(未付款)");
+        AppRun.tap(AppRun.row(list, "待发件(未付款)"));
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("ord-0004", ((Order) detail.getSerializableExtra(Order.class.getName())).getUuid());
+    }
+
+    @Test
+    public void scannedParcelIsCalledSignedAndHandedOn() {
+        MainActivity main = AppRun.login();
+        main.sendBroadcast(new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", "758800000001 "));
+        SearchCenterActivity search = AppRun.follow(main, SearchCenterActivity.class, 10000);
+        RecyclerView list = results(search, "758800000001");
+        AppRun.tap(AppRun.row(list, "758800000001").findViewById(R.id.ivCall));
+        assertEquals("是否拨打13700000001？", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+
+        AppRun.tap(AppRun.row(list, "758800000001").findViewById(R.id.btn_sign));
+        SignTypeActivity sign = AppRun.follow(search, SignTypeActivity.class, 5000);
+        ListView types = sign.findViewById(R.id.listSignType);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        AppRun.returnResult(search, sign);
+        assertTrue(AppRun.idleUntil(() -> AppRun.row(list, "地址不详") != null, 10000));
+
+        AppRun.tap(AppRun.row(list, "758800000001").findViewById(R.id.btn_dispatch));
+        DispatchersActivity pick = AppRun.follow(search, DispatchersActivity.class, 5000);
+        RecyclerView people = pick.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.idleUntil(() -> AppRun.row(people, "李四") != null, 10000));
+        AppRun.tap(AppRun.row(people, "李四"));
+        AppRun.tap(pick.findViewById(R.id.magic_id));
+        AppRun.returnResult(search, pick);
+        assertTrue(AppRun.idleUntil(() -> AppRun.row(list, "李四") != null, 10000));
+        assertNull("李四's parcel now: no sign button for 张三", AppRun.row(list, "李四").findViewById(R.id.btn_sign));
+    }
+
+    @Test
+    public void searchWithoutMatchOrWithSymbols() {
+        SearchCenterActivity search = openSearch(AppRun.login());
+        SearchView box = search.findViewById(R.id.etSearchView);
+        box.setQuery("ZZ9999", true);
+        RecyclerView list = results(search, "无搜索结果");
+        assertTrue(AppRun.texts(search).containsAll(java.util.Arrays.asList("收件订单", "派件订单")));
+        assertEquals(2, java.util.Collections.frequency(AppRun.texts(search), "无搜索结果"));
+        box.setQuery("#12", true);
+        assertEquals("请输入正确查询条件", ShadowToast.getTextOfLatestToast());
+        assertNotNull(AppRun.row(list, "无搜索结果"));
+    }
+
+    @Test
+    public void addressBookSearchFindsByName() {
+        MainActivity main = AppRun.login();
+        AppRun.tap(main.findViewById(R.id.tv_drawer_address));
+        AddressBookActivity book = AppRun.follow(main, AddressBookActivity.class, 10000);
+        AppRun.tap(book.findViewById(R.id.viewSearch));
+        SearchCenterActivity search = AppRun.follow(book, SearchCenterActivity.class, 5000);
+        ((SearchView) search.findViewById(R.id.etSearchView)).setQuery("李华", true);
+        RecyclerView list = results(search, "13900000021");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
