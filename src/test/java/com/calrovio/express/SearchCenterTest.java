@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -57,7 +58,22 @@ public class SearchCenterTest {
         AppRun.tap(AppRun.row(list, "待发件(未付款)"));
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("ord-0004", ((Order) detail.getSerializableExtra(Order.class.getName())).getUuid());
+        Order order = (Order) detail.getSerializableExtra(Order.class.getName());
+        assertEquals("ord-0004", order.getUuid());
+        // The detail screen hands the order back in its state; the results are shown again.
+        shadowOf(search).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra(Order.class.getName(), order));
+        assertTrue(AppRun.idleUntil(() -> AppRun.row(list, "待发件(未付款)") != null, 10000));
+    }
+
+    @Test
+    public void acceptedOrderIsShownAgainWithItsNewState() {
+        SearchCenterActivity search = openSearch(AppRun.login());
+        ((SearchView) search.findViewById(R.id.etSearchView)).setQuery("2024051200000001", true);
+        RecyclerView list = results(search, "接单");
+        AppRun.tap(AppRun.row(list, "接单").findViewById(R.id.tvAccept));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppRun.idleUntil(() -> AppRun.row(list, "待取件") != null, 10000));
+        assertNull(AppRun.row(list, "接单"));
     }
 
     @Test

@@ -506,11 +506,12 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                         public void updateData(Intent data) {
                             Order order = (Order) data.getSerializableExtra(Order.class.getName());
                             if (order.getState().equals(Order.State.Canceled)) {
-                                allOrderAdapter.removeData(viewIndex);
+                                // The combined list is not allOrderAdapter's: it is searched again.
+                                reDoSearch();
                             } else if (order.getState().equals(Order.State.NeedSend)) {
                                 SearchCenterActivity.this.finish();
                             } else {
-                                allOrderAdapter.updateData(viewIndex, order);
+                                reDoSearch();
                             }
                         }
 
@@ -604,11 +605,12 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                         public void updateData(Intent data) {
                             Order order = (Order) data.getSerializableExtra(Order.class.getName());
                             if (order.getState().equals(Order.State.Canceled)) {
-                                allOrderAdapter.removeData(viewIndex);
+                                // The combined list is not allOrderAdapter's: it is searched again.
+                                reDoSearch();
                             } else if (order.getState().equals(Order.State.NeedSend)) {
                                 SearchCenterActivity.this.finish();
                             } else {
-                                allOrderAdapter.updateData(viewIndex, order);
+                                reDoSearch();
                             }
                         }
 

@@ -137,6 +137,9 @@ public class SearchCenterPresenter extends RxPresenter<SearchCenterContract.View
 
     @Override
     public void requireSearchOrderWithPackage() {
+        //注册重复请求Runnable
+        setRunReDoSearch(this::requireSearchOrderWithPackage);
+
         // Picks up the current search content. A new builder is made only on first use.
         if (builder == null) {
             builder = new XLHttpPageRequestBuilder();
