@@ -105,6 +105,18 @@ public class SearchCenterTest {
     }
 
     @Test
+    public void moreWaybillsOpenTheWaybillSearch() {
+        SearchCenterActivity search = openSearch(AppRun.login());
+        ((SearchView) search.findViewById(R.id.etSearchView)).setQuery("8800000", true);
+        RecyclerView list = results(search, "派件订单");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        results(search, "查看更多派件订单");
+        AppRun.tap(AppRun.row(list, "查看更多派件订单"));
+        SearchCenterActivity waybills = AppRun.follow(search, SearchCenterActivity.class, 5000);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(waybills).contains("共搜索到7条订单"), 10000));
+    }
+
+    @Test
     public void searchWithoutMatchOrWithSymbols() {
         SearchCenterActivity search = openSearch(AppRun.login());
         SearchView box = search.findViewById(R.id.etSearchView);
@@ -125,7 +137,7 @@ public class SearchCenterTest {
         AppRun.tap(book.findViewById(R.id.viewSearch));
         SearchCenterActivity search = AppRun.follow(book, SearchCenterActivity.class, 5000);
         ((SearchView) search.findViewById(R.id.etSearchView)).setQuery("李华", true);
-        RecyclerView list = results(search, "13900000021");
-        assertEquals(1, list.getAdapter().getItemCount());
+        results(search, "13900000021");
+        assertTrue(AppRun.texts(search).contains("共搜索到1条地址"));
     }
 }
