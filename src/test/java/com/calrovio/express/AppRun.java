@@ -199,4 +199,11 @@ public final class AppRun {
         }
         return null;
     }
+
+    /** The screen is covered by the one it started: the system pauses it, so what it listens to while resumed stops reaching it. */
+    public static void cover(Activity covered) {
+        if (org.robolectric.util.ReflectionHelpers.<Boolean>callInstanceMethod(covered, "isResumed")) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(covered);
+        }
+    }
 }

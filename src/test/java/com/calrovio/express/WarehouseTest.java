@@ -54,6 +54,7 @@ public class WarehouseTest {
     private static WareHouseInputActivity openInput(MainActivity main) {
         AppRun.tap(main.findViewById(R.id.viewInput));
         WareHouseInputActivity in = AppRun.follow(main, WareHouseInputActivity.class, 10000);
+        AppRun.cover(main);
         TextView company = in.findViewById(R.id.tvCompany);
         TextView courier = in.findViewById(R.id.tvDispatcher);
         assertTrue(AppRun.idleUntil(() -> company.getText().length() > 0 && courier.getText().length() > 0, 10000));
@@ -69,7 +70,15 @@ public class WarehouseTest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    /** Home → 出库; the list of the tab (0 unsigned, 1 signed, 2 problem) once it shows this number. */
+    /** Home → 出库. */
+    private static WareHouseOutputActivity openOutput(MainActivity main) {
+        AppRun.tap(main.findViewById(R.id.viewOutput));
+        WareHouseOutputActivity out = AppRun.follow(main, WareHouseOutputActivity.class, 10000);
+        AppRun.cover(main);
+        return out;
+    }
+
+    /** The list of the tab (0 unsigned, 1 signed, 2 problem) once it shows this number. */
     private static Fragment tab(WareHouseOutputActivity out, int index, String number) {
         Fragment tab = out.getSupportFragmentManager().getFragments().get(index);
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
@@ -116,8 +125,7 @@ public class WarehouseTest {
         assertTrue(AppRun.idleUntil(in::isFinishing, 10000));
         assertEquals("已入库", ShadowToast.getTextOfLatestToast());
 
-        AppRun.tap(main.findViewById(R.id.viewOutput));
-        WareHouseOutputActivity out = AppRun.follow(main, WareHouseOutputActivity.class, 10000);
+        WareHouseOutputActivity out = openOutput(main);
         View row = AppRun.row(tab(out, 0, "YT9900000001").getView().findViewById(R.id.recyclerView), "YT9900000001");
         assertEquals("圆通速递", ((TextView) row.findViewById(R.id.tvLogisticsCompanyName)).getText().toString());
         assertEquals("A-01", ((TextView) row.findViewById(R.id.tvShelfNumber)).getText().toString());
@@ -128,8 +136,7 @@ public class WarehouseTest {
     @Test
     public void signOneAndTransferOne() {
         MainActivity main = AppRun.login();
-        AppRun.tap(main.findViewById(R.id.viewOutput));
-        WareHouseOutputActivity out = AppRun.follow(main, WareHouseOutputActivity.class, 10000);
+        WareHouseOutputActivity out = openOutput(main);
         Fragment unsigned = tab(out, 0, "758800000001");
         check(unsigned, "758800000001");
         AppRun.tap(unsigned.getView().findViewById(R.id.btnSign));
@@ -208,8 +215,7 @@ public class WarehouseTest {
     @Test
     public void problemParcelIsSignedAgain() {
         MainActivity main = AppRun.login();
-        AppRun.tap(main.findViewById(R.id.viewOutput));
-        WareHouseOutputActivity out = AppRun.follow(main, WareHouseOutputActivity.class, 10000);
+        WareHouseOutputActivity out = openOutput(main);
         Fragment problems = tab(out, 2, "SF8800000005");
         check(problems, "SF8800000005");
         AppRun.tap(problems.getView().findViewById(R.id.btnSign));
@@ -221,8 +227,7 @@ public class WarehouseTest {
     @Test
     public void scannerInTheOutListOffersOnlyOwnUnsignedParcels() {
         MainActivity main = AppRun.login();
-        AppRun.tap(main.findViewById(R.id.viewOutput));
-        WareHouseOutputActivity out = AppRun.follow(main, WareHouseOutputActivity.class, 10000);
+        WareHouseOutputActivity out = openOutput(main);
         tab(out, 0, "758800000001");
         String[][] cases = {{"758800000006", "单号'758800000006'属于李四"}, {"108800000007", "单号'108800000007'已签收"},
                 {"ZZ9999", "无此单号的快件"}};
