@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -82,11 +85,7 @@ public final class AppRun {
 
     /** Logs in through the real login screen and returns the home screen it opens. */
     public static MainActivity login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edAccount)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.edAPassword)).setText(PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        return follow(login, MainActivity.class, 15000);
+        return login(PHONE, PASSWORD);
     }
 
     /** Runs the main looper until the condition holds or the time is up. */
@@ -187,5 +186,53 @@ public final class AppRun {
         }
         tap(row[0]);
         return follow(follow(list, OrderDetailActivity.class, 5000), OrderCommonDetailActivity.class, 10000);
+    }
+
+    /** The device has location on and a fresh GPS fix at this point. */
+    public static void locateDevice(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** Hands the result of a screen that has finished back to the screen that started it, as the system does. */
+    public static void returnResult(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " has not finished; texts: " + texts(finished));
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Logs in with another account through the real login screen and returns the home screen. */
+    public static MainActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edAccount)).setText(phone);
+        ((EditText) login.findViewById(R.id.edAPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return follow(login, MainActivity.class, 15000);
+    }
+
+    /** The item of the list that shows this text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> found = new ArrayList<>();
+            collect(list.getChildAt(i), found);
+            if (found.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The screen is covered by the one it started: the system pauses it, so what it listens to while resumed stops reaching it. */
+    public static void cover(Activity covered) {
+        if (org.robolectric.util.ReflectionHelpers.<Boolean>callInstanceMethod(covered, "isResumed")) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(covered);
+        }
     }
 }
