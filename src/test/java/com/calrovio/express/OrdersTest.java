@@ -468,6 +468,12 @@ public class OrdersTest {
         MyOrderListActivity list = AppRun.follow(main, MyOrderListActivity.class, 5000);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertTrue(AppRun.idleUntil(() -> rv.getAdapter().getItemCount() > 0, 10000));
+        // Scrolled to its end until no page comes any more, so that every order is listed.
+        for (int shown = -1; shown != rv.getAdapter().getItemCount(); ) {
+            shown = rv.getAdapter().getItemCount();
+            rv.scrollToPosition(shown - 1);
+            AppRun.idleUntil(() -> false, 1000);
+        }
         return list;
     }
 

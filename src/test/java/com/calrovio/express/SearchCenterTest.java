@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
@@ -46,7 +48,16 @@ public class SearchCenterTest {
 
     private static RecyclerView results(SearchCenterActivity search, String text) {
         RecyclerView list = search.findViewById(R.id.recyclerViewSearch);
-        assertTrue(text, AppRun.idleUntil(() -> AppRun.row(list, text) != null, 10000));
+        assertTrue(text, AppRun.idleUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (AppRun.row(list, text) != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
         return list;
     }
 
