@@ -137,7 +137,7 @@ final class UserApi {
         return new JsonPrimitive(true);
     }
 
-    /** Type 1 resets by verification code and answers the staff record; type 3 changes with the old password and answers 1. */
+    /** Type 1 resets by verification code, type 3 changes with the old password; both answer 1 (the app reads an int). */
     private static JsonElement updatePwd(Server.Req r) {
         String newPwd = r.required("newPwd", "新密码").toUpperCase();
         if (!newPwd.matches("[0-9A-F]{32}")) {
@@ -154,7 +154,7 @@ final class UserApi {
                 throw error(NOT_FOUND, "该手机号未注册");
             }
             u.addProperty("pwdMd5", newPwd);
-            return staff(r.db, u);
+            return new JsonPrimitive(1);
         } else if ("3".equals(type)) {
             JsonObject me = r.me();
             if (!r.s("phone").isEmpty() && !r.s("phone").equals(s(me, "phone"))) {

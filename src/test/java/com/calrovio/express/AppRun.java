@@ -143,4 +143,13 @@ public final class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Hands the finished screen's result back to the screen that started it for a result, as the system would. */
+    public static void returnResult(Activity from, Activity to) {
+        if (!from.isFinishing()) {
+            throw new AssertionError(from.getClass().getSimpleName() + " has not finished; texts: " + texts(from));
+        }
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
