@@ -14,12 +14,11 @@ public final class AndroidUtils {
 
     /**
      * True when called again within 500 ms of the last call that returned false (a rapid repeat
-     * tap); blocked calls do not extend the window. A call at the same instant or with the clock
-     * set back (a host that restarts its clock, as Robolectric does for each test) is no repeat.
+     * tap); blocked calls do not extend the window.
      */
     public static synchronized boolean isBlocked() {
         long now = SystemClock.elapsedRealtime();
-        if (lastAccepted >= 0 && now > lastAccepted && now - lastAccepted < BLOCK_MILLIS) {
+        if (lastAccepted >= 0 && now - lastAccepted < BLOCK_MILLIS) {
             return true;
         }
         lastAccepted = now;

@@ -55,6 +55,7 @@ public final class AppRun {
         Hosts.BASE_URL_1883 = server.baseUrl();
         XlNetApi.reInit();
         App.setUser(null);
+        freshTapGuard();
         return server;
     }
 
@@ -151,5 +152,54 @@ public final class AppRun {
         }
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view with this text under root (a screen's or dialog's decor view), or its nearest tappable parent. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows \"" + text + "\"");
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Each test is a fresh app process, but the double-tap guard (AndroidUtils) keeps its last tap in
+     * a static across tests while the host clock starts again: a new process starts with none.
+     */
+    private static void freshTapGuard() {
+        try {
+            java.lang.reflect.Field last = net.gtr.framework.util.AndroidUtils.class.getDeclaredField("lastAccepted");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user waits a second before the next tap (taps within half a second count as one double tap). */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }

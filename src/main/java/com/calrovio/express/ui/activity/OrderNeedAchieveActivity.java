@@ -466,7 +466,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
             // Orders from ALI_ORDER with no custom id must pass identity verification (request 18)
             // before step 1.
             if (TextUtils.isEmpty(order.getCustomId()) && order.getOrderSource() == OrderSourceEnum.ALI_ORDER) {
-                Intent intentAuth = new Intent(this, PersonIdentifyEditInputActivity.class);
+                Intent intentAuth = new Intent(this, IdentifyVerifyCenterActivity.class);
                 intentAuth.putExtra(IdentifyVerifyCenterActivity.Action.class.getName(), IdentifyVerifyCenterActivity.Action.Auth);
                 startActivityForResult(intentAuth, 18);
             } else {
