@@ -185,14 +185,18 @@ public final class AppRun {
     }
 
     /**
-     * Each test is a fresh app process, but the double-tap guard (AndroidUtils) keeps its last tap in
-     * a static across tests while the host clock starts again: a new process starts with none.
+     * Each test is a fresh app process, but the double-tap guards (AndroidUtils, ButterKnife's
+     * DebouncingOnClickListener) keep their state in statics across tests while the host clock and
+     * looper start again: a new process starts with them open.
      */
     private static void freshTapGuard() {
         try {
             java.lang.reflect.Field last = net.gtr.framework.util.AndroidUtils.class.getDeclaredField("lastAccepted");
             last.setAccessible(true);
             last.setLong(null, -1);
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

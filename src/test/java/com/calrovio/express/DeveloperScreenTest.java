@@ -1,0 +1,119 @@
+package com.calrovio.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.calrovio.express.api.Hosts;
+import com.calrovio.express.app.App;
+import com.calrovio.express.service.FrontService;
+import com.calrovio.express.service.PlayAudioBroadCast;
+import com.calrovio.express.ui.activity.LoginActivity;
+import com.calrovio.express.ui.activity.MainActivity;
+import com.calrovio.express.ui.activity.other.AppInfoActivity;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/** J9 the developer screen behind twenty taps on the home screen's version text. */
+@RunWith(RobolectricTestRunner.class)
+public class DeveloperScreenTest {
+    private Server first;
+
+    @Before
+    public void setUp() throws Exception {
+        first = AppRun.backend();
+        AppRun.grantDevice();
+    }
+
+    private static AppInfoActivity open() {
+        MainActivity main = AppRun.login();
+        for (int i = 0; i < 20; i++) {
+            main.findViewById(R.id.tvVersion).performClick();
+        }
+        return AppRun.follow(main, AppInfoActivity.class, 5000);
+    }
+
+    @Test
+    public void aScannedHostTakesTheAppsCalls() throws Exception {
+        AppInfoActivity info = open();
+        assertTrue(((RadioButton) info.findViewById(R.id.emvPrivate)).isChecked());
+        Server second = Server.start(0);
+        try {
+            info.findViewById(R.id.tvHostNow).performClick();
+            CaptureActivity scan = AppRun.follow(info, CaptureActivity.class, 5000);
+            ViewGroup form = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(1)).setText(second.baseUrl());
+            form.getChildAt(2).performClick();
+            AppRun.returnResult(scan, info);
+            assertEquals(second.baseUrl(), Hosts.BASE_URL);
+            assertEquals(second.baseUrl(), ((TextView) info.findViewById(R.id.tvHostNow)).getText().toString());
+            first.stop();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.edAccount)).setText(AppRun.PHONE);
+            ((EditText) login.findViewById(R.id.edAPassword)).setText(AppRun.PASSWORD);
+            login.findViewById(R.id.btnLogin).performClick();
+            AppRun.follow(login, MainActivity.class, 15000);
+        } finally {
+            second.stop();
+        }
+    }
+
+    @Test
+    public void pushStartsAndStopsAndSoundGoesToTheService() {
+        AppInfoActivity info = open();
+        Application app = RuntimeEnvironment.getApplication();
+        // Where the JPush stand-in keeps the device alias.
+        SharedPreferences push = app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
+        push.edit().clear().commit();
+        info.findViewById(R.id.tvOptPushStart).performClick();
+        assertEquals("u-zhangsan", push.getString("alias", null));
+        AppRun.pause();
+        info.findViewById(R.id.tvOptPushStop).performClick();
+        assertNull(push.getString("alias", null));
+
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services the log-in started
+        }
+        AppRun.pause();
+        info.findViewById(R.id.tvOptPlay).performClick();
+        AppRun.pause();
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals(FrontService.class.getName(), play.getComponent().getClassName());
+        assertEquals(PlayAudioBroadCast.Companion.getACTION_PLAY_AUDIO_START(), play.getStringExtra("action"));
+        AppRun.pause();
+        info.findViewById(R.id.tvOptStop).performClick();
+        AppRun.pause();
+        assertEquals(PlayAudioBroadCast.Companion.getACTION_PLAY_AUDIO_STOP(), shadowOf(app).getNextStartedService().getStringExtra("action"));
+    }
+
+    @Test
+    public void crashTestThrowsAndLogOutKeepsOnlyTheAccount() {
+        AppInfoActivity info = open();
+        RuntimeException crash = assertThrows(RuntimeException.class, () -> info.findViewById(R.id.tvOptCrash).performClick());
+        assertEquals("模拟 application 奔溃", crash.getMessage());
+        AppRun.pause();
+        info.findViewById(R.id.tvOptLogout).performClick();
+        assertTrue(AppRun.idleUntil(() -> App.getUser().getUuid() == null, 5000));
+        assertEquals(AppRun.PHONE, App.getUser().getLoginAccount());
+        assertTrue(info.findViewById(R.id.tvOptLogout).isEnabled());
+    }
+}
