@@ -206,4 +206,13 @@ public final class AppRun {
     public static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
+
+    /** Answers the scanner screen that the activity has opened (the stand-in takes a typed code) with this code. */
+    public static void scan(Activity from, String code) {
+        com.xys.libzxing.zxing.activity.CaptureActivity scanner = follow(from, com.xys.libzxing.zxing.activity.CaptureActivity.class, 5000);
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(code);
+        form.getChildAt(2).performClick();
+        returnResult(scanner, from);
+    }
 }

@@ -1,6 +1,7 @@
 package com.calrovio.express;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -19,15 +19,12 @@ import com.calrovio.express.api.Hosts;
 import com.calrovio.express.app.App;
 import com.calrovio.express.service.FrontService;
 import com.calrovio.express.service.PlayAudioBroadCast;
-import com.calrovio.express.ui.activity.LoginActivity;
 import com.calrovio.express.ui.activity.MainActivity;
 import com.calrovio.express.ui.activity.other.AppInfoActivity;
-import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,19 +56,12 @@ public class DeveloperScreenTest {
         Server second = Server.start(0);
         try {
             info.findViewById(R.id.tvHostNow).performClick();
-            CaptureActivity scan = AppRun.follow(info, CaptureActivity.class, 5000);
-            ViewGroup form = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
-            ((EditText) form.getChildAt(1)).setText(second.baseUrl());
-            form.getChildAt(2).performClick();
-            AppRun.returnResult(scan, info);
+            AppRun.scan(info, second.baseUrl());
             assertEquals(second.baseUrl(), Hosts.BASE_URL);
             assertEquals(second.baseUrl(), ((TextView) info.findViewById(R.id.tvHostNow)).getText().toString());
             first.stop();
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.edAccount)).setText(AppRun.PHONE);
-            ((EditText) login.findViewById(R.id.edAPassword)).setText(AppRun.PASSWORD);
-            login.findViewById(R.id.btnLogin).performClick();
-            AppRun.follow(login, MainActivity.class, 15000);
+            // Logging in again works only through the scanned host.
+            AppRun.login();
         } finally {
             second.stop();
         }
@@ -111,9 +101,11 @@ public class DeveloperScreenTest {
         RuntimeException crash = assertThrows(RuntimeException.class, () -> info.findViewById(R.id.tvOptCrash).performClick());
         assertEquals("模拟 application 奔溃", crash.getMessage());
         AppRun.pause();
-        info.findViewById(R.id.tvOptLogout).performClick();
-        assertTrue(AppRun.idleUntil(() -> App.getUser().getUuid() == null, 5000));
+        View logout = info.findViewById(R.id.tvOptLogout);
+        logout.performClick();
+        assertFalse(logout.isEnabled());
+        assertTrue(AppRun.idleUntil(logout::isEnabled, 5000));
+        assertNull(App.getUser().getUuid());
         assertEquals(AppRun.PHONE, App.getUser().getLoginAccount());
-        assertTrue(info.findViewById(R.id.tvOptLogout).isEnabled());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.calrovio.express.app.App;
@@ -34,7 +35,7 @@ public class PasswordTest {
         AppRun.grantDevice();
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
+    private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -44,7 +45,7 @@ public class PasswordTest {
         ResetPasswordActivity reset = AppRun.follow(login, ResetPasswordActivity.class, 5000);
         type(reset, R.id.et_reset_pwd_mobile, AppRun.PHONE);
         reset.findViewById(R.id.tv_reset_pwd_vercode).performClick();
-        assertTrue(AppRun.idleUntil(() -> Server.verificationCode(AppRun.PHONE) != null, 10000));
+        assertTrue(AppRun.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         return reset;
     }
 

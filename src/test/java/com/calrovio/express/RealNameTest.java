@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.calrovio.express.model.Order;
@@ -16,7 +15,6 @@ import com.calrovio.express.ui.activity.OrderNeedAchieveActivity;
 import com.calrovio.express.ui.activity.OrderNeedStep1Activity;
 import com.calrovio.express.ui.activity.PersonIdentifyEditInputActivity;
 import com.calrovio.express.ui.activity.SearchCenterActivity;
-import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +41,7 @@ public class RealNameTest {
     private IdentifyVerifyCenterActivity openCheck() {
         MainActivity main = AppRun.login();
         main.findViewById(R.id.ivScan).performClick();
-        CaptureActivity scan = AppRun.follow(main, CaptureActivity.class, 5000);
-        ViewGroup form = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText(ALIPAY_ORDER);
-        form.getChildAt(2).performClick();
-        AppRun.returnResult(scan, main);
+        AppRun.scan(main, ALIPAY_ORDER);
         SearchCenterActivity search = AppRun.follow(main, SearchCenterActivity.class, 5000);
         View decor = search.getWindow().getDecorView();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(search).contains("接单"), 10000));
