@@ -215,4 +215,11 @@ public final class AppRun {
         form.getChildAt(2).performClick();
         returnResult(scanner, from);
     }
+
+    /** The texts that the view (e.g. a dialog's decor view) shows. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
 }

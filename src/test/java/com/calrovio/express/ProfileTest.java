@@ -103,7 +103,8 @@ public class ProfileTest {
         File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         assertTrue(folder.mkdirs());
         qr.findViewById(R.id.btnSaveImage).performClick();
-        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保存成功"), 10000));
         assertEquals(1, folder.list().length);
         assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
     }
