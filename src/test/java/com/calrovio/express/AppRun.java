@@ -66,8 +66,10 @@ public final class AppRun {
         Hosts.BASE_URL_1883 = server.baseUrl();
         XlNetApi.reInit();
         App.setUser(null);
-        // Each run's clock starts anew: the tap guard forgets the last run's taps.
+        // Each run's clock starts anew: the double-tap guards (statics of the framework stand-in and
+        // of ButterKnife) forget the last run's taps, as in a new app process.
         ReflectionHelpers.setStaticField(AndroidUtils.class, "lastAccepted", -1L);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         return server;
     }
 
@@ -206,6 +208,7 @@ public final class AppRun {
             throw new AssertionError(finished.getClass().getSimpleName() + " has not finished; texts: " + texts(finished));
         }
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in with another account through the real login screen and returns the home screen. */
@@ -229,10 +232,61 @@ public final class AppRun {
         return null;
     }
 
+    /** Taps the shown view with this text under root (a screen's or dialog's decor view), or its nearest tappable parent. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows \"" + text + "\"");
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The screen is covered by the one it started: the system pauses it, so what it listens to while resumed stops reaching it. */
     public static void cover(Activity covered) {
         if (org.robolectric.util.ReflectionHelpers.<Boolean>callInstanceMethod(covered, "isResumed")) {
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(covered);
         }
+    }
+
+    /** The user waits a second before the next tap (taps within half a second count as one double tap). */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Answers the scanner screen that the activity has opened (the stand-in takes a typed code) with this code. */
+    public static void scan(Activity from, String code) {
+        com.xys.libzxing.zxing.activity.CaptureActivity scanner = follow(from, com.xys.libzxing.zxing.activity.CaptureActivity.class, 5000);
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(code);
+        form.getChildAt(2).performClick();
+        returnResult(from, scanner);
+    }
+
+    /** The texts that the view (e.g. a dialog's decor view) shows. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
     }
 }
