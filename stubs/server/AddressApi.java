@@ -140,7 +140,7 @@ final class AddressApi {
         return o;
     }
 
-    /** The deepest region whose names all appear, in order, in the text (e.g. "江苏省 无锡市 新吴区" gives 320214). */
+    /** The codes, joined with "-" as the app joins them, of the regions whose names appear in order in the text (e.g. "江苏省-无锡市-新吴区" gives 320000-320200-320214). */
     static String regionCode(Store db, String text) {
         String code = "";
         JsonArray level = regionTree(db);
@@ -151,7 +151,7 @@ final class AddressApi {
                 JsonObject node = e.getAsJsonObject();
                 int at = text.indexOf(s(node, "label"), from);
                 if (!s(node, "label").isEmpty() && at >= 0) {
-                    code = s(node, "value");
+                    code = code.isEmpty() ? s(node, "value") : code + "-" + s(node, "value");
                     from = at + s(node, "label").length();
                     next = node.has("children") ? node.getAsJsonArray("children") : null;
                     break;

@@ -558,11 +558,11 @@ final class OrderApi {
             addRoute(o, "面单已打印");
         }
         JsonObject out = Store.out(o);
-        String[] to = s(o, "receiverProvinceCityCountyName").trim().split("\\s+");
-        String[] from = s(o, "senderProvinceCityCountyName").trim().split("\\s+");
+        String[] to = s(o, "receiverProvinceCityCountyName").trim().split("[\\s-]+");
+        String[] from = s(o, "senderProvinceCityCountyName").trim().split("[\\s-]+");
         out.addProperty("bigPen", to.length >= 3 ? to[1] + " " + to[2] : String.join(" ", to));
         out.addProperty("packageSite", (from.length >= 2 ? from[1] : from[0]) + "集散中心");
-        String code = s(o, "senderProvinceCityCountyCode");
+        String code = s(o, "senderProvinceCityCountyCode").replaceAll(".*-", "");
         out.addProperty("packageSiteName", code.length() >= 4 ? code.substring(0, 4) + "00" : code);
         out.addProperty("showQrCode", s(o, "xlLogisticsNo"));
         out.addProperty("servicePhone", s(r.db.find("orgs", "orgNo", s(o, "orgNo")), "servicePhone"));

@@ -1,7 +1,8 @@
-// Stand-in for the AMap map SDK's MapView: a plain FrameLayout holding an AMap; drags move its camera and taps report a point. No tiles are drawn.
+// Stand-in for the AMap map SDK's MapView: a plain FrameLayout (plain background) holding an AMap; drags move its camera and taps report a point. No tiles are drawn.
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -63,6 +64,13 @@ public class MapView extends FrameLayout {
         if (map != null) {
             map.destroy();
         }
+    }
+
+    /** A plain map-coloured background under whatever the layout puts on the map. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        canvas.drawColor(0xFFF2EFE9);
+        super.dispatchDraw(canvas);
     }
 
     @Override

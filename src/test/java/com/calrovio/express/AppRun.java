@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.calrovio.express.ui.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -142,5 +144,20 @@ public final class AppRun {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static long lastTap;
+
+    /**
+     * Taps the view as a user would, at least a second after the last tap (the app's double-tap
+     * guards read the clock, which only moves when the test moves it), then runs what it posted.
+     */
+    public static void tap(View view) {
+        long now = SystemClock.elapsedRealtime();
+        long at = Math.max(now, lastTap) + 1000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(at - now));
+        lastTap = at;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -122,8 +122,9 @@ public class AddressAllEditFragment extends BaseMvpFragment<AddressEditPresenter
         if (menuPosition == 0) {
           //编辑
           Intent intent = new Intent();
-          // "cate" carries the type derived by XLStringUtil.getType to the edit screen.
-          intent.putExtra("cate", type);
+          // The type derived by XLStringUtil.getType goes to the edit screen as an Address.Type.
+          intent.putExtra(Address.Type.class.getName(), "sender".equals(type) ? Address.Type.Sender
+                  : "receiver".equals(type) ? Address.Type.Receiver : Address.Type.UnDefine);
           intent.setClass(getContext(), AddressEditActivity.class);
           intent.putExtra(Constants.ADDRESS, address);
           startActivity(intent);

@@ -139,9 +139,9 @@ public class AddressEditFragment extends BaseMvpFragment<AddressEditPresenter> i
             int position = (int) (v.getTag());
             Address data = adapter.getItem(position);
             Intent intent = new Intent();
-            // Here "cate" comes from the fragment's type. The swipe-menu edit path instead derives
+            // Here the type comes from the fragment's type. The swipe-menu edit path instead derives
             // it from the address itself.
-            intent.putExtra("cate", type.code);
+            intent.putExtra(Address.Type.class.getName(), type);
             intent.setClass(getContext(), AddressEditActivity.class);
             intent.putExtra(Constants.ADDRESS, data);
             startActivity(intent);
@@ -370,7 +370,8 @@ public class AddressEditFragment extends BaseMvpFragment<AddressEditPresenter> i
             if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 if (menuPosition == 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("cate", cate);
+                    intent.putExtra(Address.Type.class.getName(), "sender".equals(cate) ? Address.Type.Sender
+                            : "receiver".equals(cate) ? Address.Type.Receiver : Address.Type.UnDefine);
                     intent.setClass(getContext(), AddressEditActivity.class);
                     intent.putExtra(Constants.ADDRESS, data);
                     startActivity(intent);

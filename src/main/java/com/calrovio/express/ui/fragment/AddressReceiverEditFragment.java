@@ -280,7 +280,7 @@ public class AddressReceiverEditFragment extends BaseMvpFragment<AddressEditPres
                     Intent intent=new Intent();
                     // "receiver" is the only difference from the sender list's edit intent.
                     // Address goes in as an extra, so it must be Parcelable or Serializable.
-                    intent.putExtra("cate","receiver");
+                    intent.putExtra(Address.Type.class.getName(), Address.Type.Receiver);
                     intent.setClass(getContext(),AddressEditActivity.class);
                     intent.putExtra(Constants.ADDRESS,address);
                     startActivity(intent);

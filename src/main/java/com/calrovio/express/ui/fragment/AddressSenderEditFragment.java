@@ -265,7 +265,7 @@ public class AddressSenderEditFragment extends BaseMvpFragment<AddressEditPresen
                     Intent intent=new Intent();
                     // "sender" marks this as the sender list for the edit screen. Address must be
                     // Parcelable or Serializable to go in the intent.
-                    intent.putExtra("cate","sender");
+                    intent.putExtra(Address.Type.class.getName(), Address.Type.Sender);
                     intent.setClass(getContext(),AddressEditActivity.class);
                     intent.putExtra(Constants.ADDRESS,address);
                     startActivity(intent);

@@ -135,8 +135,8 @@ public class SendExpressLocationActivity extends BaseMvpActivity<SendExpressPres
         super.init();
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
-            // The sender address is read from the extra keyed by Order's class name.
-            express = (Express) intent.getExtras().getSerializable(Order.class.getName());
+            // The sender address is read from the Order sent under Order's class name.
+            express = ((Order) intent.getExtras().getSerializable(Order.class.getName())).getExpress();
         } else {
             finish();
         }

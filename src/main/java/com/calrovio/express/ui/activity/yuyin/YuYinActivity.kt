@@ -187,6 +187,11 @@ class YuYinActivity : BaseMvpActivity<YuYinPresenter>(), YuYinContract.View {
         adapter.setClickListener(viewOrderOnClickListener,acceptOrderOnClickListener)
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        orderDetailRoute?.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun showSearchEmptyView() {
         adapter.addData(DataDefaultUtil.buildNoSearchResponseWord())
         scrollToEnd()
