@@ -117,9 +117,9 @@ public class AddressesTest {
         return AppRun.follow(book, AddressEditActivity.class, 5000);
     }
 
-    /** The list on screen: in a pager, the list of its current page (the pages beside it are kept too). */
+    /** The filled list on screen: in a pager, the list of its current page (the pages beside it are kept too). */
     private static RecyclerView shownList(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0) {
             return (RecyclerView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -137,10 +137,14 @@ public class AddressesTest {
 
     /** Waits (the clock moving, as pages scroll and lists fill) until the screen lists the text; returns its row. */
     private static View row(Activity activity, String text) {
+        return row(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View row(View screen, String text) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            RecyclerView list = shownList(activity.getWindow().getDecorView());
+            RecyclerView list = shownList(screen);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 List<String> texts = new ArrayList<>();
                 collect(list.getChildAt(i), texts);
@@ -150,7 +154,7 @@ public class AddressesTest {
             }
             SystemClock.sleep(20);
         }
-        throw new AssertionError("no row " + text + " in " + AppRun.texts(activity));
+        throw new AssertionError("no row " + text);
     }
 
     private static void collect(View view, List<String> out) {
@@ -386,7 +390,7 @@ public class AddressesTest {
     }
 
     @Test
-    public void senderLocationShowsTheSenderOfStepOne() {
+    public void senderLocationShowsTheSenderAndNearbyPlaces() {
         FedGeocoder.feed("江苏省", "无锡市", "新吴区", "长江路21号", 31.49, 120.36);
         OrderNeedStep1Activity step1 = openStepOne();
         AppRun.tap(step1.findViewById(R.id.viewPickSender));
@@ -398,7 +402,18 @@ public class AddressesTest {
         SendExpressLocationActivity location = AppRun.follow(step1, SendExpressLocationActivity.class, 5000);
         assertTrue(AppRun.texts(location).contains("江苏省-无锡市-新吴区"));
         assertTrue(AppRun.texts(location).contains("长江路21号创新大厦5楼"));
-        AppRun.idleUntil(() -> false, 500);
+        AppRun.idleUntil(() -> false, 1100);
+        FedGeocoder.feed("江苏省", "无锡市", "新吴区", "长江路25号", 31.491, 120.361);
+        Dialog before = ShadowDialog.getLatestDialog();
+        View map = location.findViewById(R.id.map);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 160, 140, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 160, 140, 0));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 5000));
+        AppRun.tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "长江路25号"));
+        assertTrue(AppRun.texts(location).contains("无锡市新吴区"));
+        assertTrue(AppRun.texts(location).contains("长江路25号"));
         AppRun.tap(location.findViewById(R.id.navigationBtn));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
