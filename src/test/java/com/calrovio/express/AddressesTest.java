@@ -36,6 +36,7 @@ import com.calrovio.express.ui.activity.FragmentContainerActivity;
 import com.calrovio.express.ui.activity.MainActivity;
 import com.calrovio.express.ui.activity.OrderNeedStep1Activity;
 import com.calrovio.express.ui.activity.SearchAddressActivity;
+import com.calrovio.express.ui.activity.SearchCenterActivity;
 import com.calrovio.express.ui.activity.address.CitySelectActivity;
 import com.calrovio.express.ui.activity.address.SearchCityAddressActivity;
 import com.calrovio.express.ui.activity.location.OrderLocationActivity;
@@ -268,6 +269,23 @@ public class AddressesTest {
         MainActivity main = AppRun.login();
         AppRun.tap(main.findViewById(R.id.viewSubmit));
         return AppRun.follow(main, OrderNeedStep1Activity.class, 5000);
+    }
+
+    @Test
+    public void bookSearchPicksForStepOne() {
+        OrderNeedStep1Activity step1 = openStepOne();
+        AppRun.tap(step1.findViewById(R.id.viewPickReceiver));
+        Intent asked = shadowOf(step1).peekNextStartedActivityForResult().intent;
+        AddressBookActivity book = AppRun.follow(step1, AddressBookActivity.class, 5000);
+        AppRun.tap(book.findViewById(R.id.viewSearch));
+        Intent searching = shadowOf(book).peekNextStartedActivityForResult().intent;
+        SearchCenterActivity search = AppRun.follow(book, SearchCenterActivity.class, 5000);
+        ((SearchView) search.findViewById(R.id.etSearchView)).setQuery("孙强", true);
+        AppRun.tap(row(search, "北京市北京市朝阳区 建国路1号"));
+        shadowOf(book).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(book.isFinishing());
+        shadowOf(step1).receiveResult(asked, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertTrue(AppRun.texts(step1).contains("北京市-北京市-朝阳区 建国路1号"));
     }
 
     @Test
