@@ -159,7 +159,6 @@ public final class AppRun {
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs a view's scroll animation (a drawer sliding) frame by frame, as drawing the screen does. */

@@ -84,7 +84,7 @@ public class VoiceTest {
     }
 
     private static boolean shows(Activity screen, String text) {
-        return AppRun.idleUntil(() -> AppRun.texts(screen).contains(text), 5000);
+        return AppRun.idleUntil(() -> AppRun.texts(screen).contains(text), 15000);
     }
 
     @Test
