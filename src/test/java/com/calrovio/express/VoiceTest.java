@@ -83,8 +83,18 @@ public class VoiceTest {
         holdToTalk(screen).triggerOnResults(results);
     }
 
+    /** Waits until the screen shows the text; the chat is read to its end, as a user scrolls it. */
     private static boolean shows(Activity screen, String text) {
-        return AppRun.idleUntil(() -> AppRun.texts(screen).contains(text), 15000);
+        RecyclerView chat = screen.findViewById(R.id.rv_yuyin);
+        if (!AppRun.idleUntil(() -> {
+            if (chat != null && chat.getAdapter().getItemCount() > 0) {
+                chat.scrollToPosition(chat.getAdapter().getItemCount() - 1);
+            }
+            return AppRun.texts(screen).contains(text);
+        }, 15000)) {
+            throw new AssertionError("no \"" + text + "\" in " + AppRun.texts(screen));
+        }
+        return true;
     }
 
     @Test
