@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 
-import java.io.ByteArrayOutputStream;
+import com.calrovio.express.print.printjlp.JPL;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -110,41 +111,7 @@ public class LPK130 extends Printer {
         return sendCommand(command(0x4F, 0x01).u8(rotate).u8(copies).bytes());
     }
 
-    private static Command command(int opcode, int sub) {
-        return new Command(opcode, sub);
-    }
-
-    /**
-     * Builds one page command: 0x1A, opcode, sub-command, then the appended parameters.
-     */
-    private static class Command {
-        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-        Command(int opcode, int sub) {
-            out.write(0x1A);
-            out.write(opcode);
-            out.write(sub);
-        }
-
-        Command u16(int value) {
-            int v = Math.max(0, Math.min(0xFFFF, value));
-            out.write(v & 0xFF);
-            out.write((v >> 8) & 0xFF);
-            return this;
-        }
-
-        Command u8(int value) {
-            out.write(value & 0xFF);
-            return this;
-        }
-
-        Command raw(byte[] data) {
-            out.write(data, 0, data.length);
-            return this;
-        }
-
-        byte[] bytes() {
-            return out.toByteArray();
-        }
+    private static JPL.Command command(int opcode, int sub) {
+        return new JPL.Command(opcode, sub);
     }
 }

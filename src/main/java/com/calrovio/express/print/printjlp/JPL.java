@@ -62,36 +62,37 @@ public class JPL {
     }
 
     /**
-     * Builds one command: 0x1A, opcode, sub-command, then the appended parameters.
+     * Builds one page command: 0x1A, opcode, sub-command, then the appended parameters (the JQ
+     * printers and the LPK130 share this page language).
      */
-    static class Command {
+    public static class Command {
         private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        Command(int opcode, int sub) {
+        public Command(int opcode, int sub) {
             out.write(0x1A);
             out.write(opcode);
             out.write(sub);
         }
 
         /** A 16-bit little-endian value; negative values are sent as 0. */
-        Command u16(int value) {
+        public Command u16(int value) {
             int v = Math.max(0, Math.min(0xFFFF, value));
             out.write(v & 0xFF);
             out.write((v >> 8) & 0xFF);
             return this;
         }
 
-        Command u8(int value) {
+        public Command u8(int value) {
             out.write(value & 0xFF);
             return this;
         }
 
-        Command raw(byte[] data) {
+        public Command raw(byte[] data) {
             out.write(data, 0, data.length);
             return this;
         }
 
-        byte[] bytes() {
+        public byte[] bytes() {
             return out.toByteArray();
         }
     }
