@@ -42,7 +42,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Address address = mData.get(position);
-        bindAddress(holder.tvName, holder.tvPhone, holder.tvAddress, holder.tvType, holder.tvCommon, address);
+        bindAddress(holder, address);
         holder.itemView.setTag(address);
         if (onClick != null) {
             holder.itemView.setOnClickListener(v -> {
@@ -57,27 +57,26 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     }
 
     /**
-     * Fills the common address row views; shared with AddressEditDelAdapter. The area's "-"
+     * Fills the common address row views; shared with AddressEditDelAdapter, whose holder adds its buttons. The area's "-"
      * separators are dropped in the full address, e.g. "广东省-深圳市-南山区" + "科技路1号" shows
      * "广东省深圳市南山区 科技路1号".
      */
-    static void bindAddress(TextView tvName, TextView tvPhone, TextView tvAddress, TextView tvType,
-                            TextView tvCommon, Address address) {
-        tvName.setText(address.getPersonName());
-        tvPhone.setText(address.getPhone());
+    static void bindAddress(ViewHolder holder, Address address) {
+        holder.tvName.setText(address.getPersonName());
+        holder.tvPhone.setText(address.getPhone());
         String area = address.getAreaName() == null ? "" : address.getAreaName().replace("-", "");
         String detail = address.getDetail() == null ? "" : address.getDetail();
-        tvAddress.setText(TextUtils.isEmpty(area) ? detail : area + " " + detail);
+        holder.tvAddress.setText(TextUtils.isEmpty(area) ? detail : area + " " + detail);
         if (Address.Type.Sender.code.equals(address.getType())) {
-            tvType.setText("寄");
-            tvType.setVisibility(View.VISIBLE);
+            holder.tvType.setText("寄");
+            holder.tvType.setVisibility(View.VISIBLE);
         } else if (Address.Type.Receiver.code.equals(address.getType())) {
-            tvType.setText("收");
-            tvType.setVisibility(View.VISIBLE);
+            holder.tvType.setText("收");
+            holder.tvType.setVisibility(View.VISIBLE);
         } else {
-            tvType.setVisibility(View.GONE);
+            holder.tvType.setVisibility(View.GONE);
         }
-        tvCommon.setVisibility("1".equals(address.getIsCommonAddress()) ? View.VISIBLE : View.GONE);
+        holder.tvCommon.setVisibility("1".equals(address.getIsCommonAddress()) ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calrovio.express.R;
 import com.calrovio.express.model.Address;
@@ -38,7 +37,7 @@ public class AddressEditDelAdapter extends RecyclerView.Adapter<AddressEditDelAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Address address = mData.get(position);
-        AddressAdapter.bindAddress(holder.tvName, holder.tvPhone, holder.tvAddress, holder.tvType, holder.tvCommon, address);
+        AddressAdapter.bindAddress(holder, address);
         holder.tvDelete.setOnClickListener(v -> dispatch(v, holder, onDelete));
         holder.tvEdit.setOnClickListener(v -> dispatch(v, holder, onEdit));
     }
@@ -91,22 +90,12 @@ public class AddressEditDelAdapter extends RecyclerView.Adapter<AddressEditDelAd
         notifyDataSetChanged();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvName;
-        final TextView tvPhone;
-        final TextView tvAddress;
-        final TextView tvType;
-        final TextView tvCommon;
+    static class ViewHolder extends AddressAdapter.ViewHolder {
         final View tvEdit;
         final View tvDelete;
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.id.tvName);
-            tvPhone = itemView.findViewById(R.id.tvPhone);
-            tvAddress = itemView.findViewById(R.id.tvAddress);
-            tvType = itemView.findViewById(R.id.tvType);
-            tvCommon = itemView.findViewById(R.id.tvCommon);
             tvEdit = itemView.findViewById(R.id.tvEdit);
             tvDelete = itemView.findViewById(R.id.tvDelete);
         }
