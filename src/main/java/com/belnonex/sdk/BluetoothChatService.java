@@ -105,15 +105,15 @@ public class BluetoothChatService {
     }
 
     /**
-     * Sends the bytes to the connected printer, on the calling thread. Does nothing when not
-     * connected. A failed write ends the connection (state STATE_NONE, toast).
+     * Sends the bytes to the connected printer, on the calling thread. Throws
+     * IllegalStateException when not connected or when the write fails; a failed write ends the
+     * connection (state STATE_NONE, toast).
      */
     public void write(byte[] out) {
         ConnectedThread connected;
         synchronized (this) {
             if (mState != Printer.STATE_CONNECTED || mConnectedThread == null) {
-                Log.w(TAG, "write while not connected, " + out.length + " bytes dropped");
-                return;
+                throw new IllegalStateException("write while not connected, " + out.length + " bytes dropped");
             }
             connected = mConnectedThread;
         }
@@ -240,6 +240,7 @@ public class BluetoothChatService {
             } catch (IOException e) {
                 Log.e(TAG, "write failed: " + e.getMessage());
                 cancel();
+                throw new IllegalStateException("write failed", e);
             }
         }
 

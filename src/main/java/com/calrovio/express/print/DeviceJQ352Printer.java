@@ -157,7 +157,6 @@ public class DeviceJQ352Printer extends JQPrinter implements DeviceXLPrinter{
         //为空时，不显示
         if (!TextUtils.isEmpty(packagecode)) {
             // If encoding fails the barcode is left out and the rest of the label still prints.
-            // The method still returns true.
             try {
                 Bitmap LogisBig = EncodingHandler.createOneBarCode(packagecode,
                         300, 60);
@@ -310,11 +309,11 @@ public class DeviceJQ352Printer extends JQPrinter implements DeviceXLPrinter{
 
         // The page must be sent before the feed, so the paper advances to the start of the next
         // label only after this one is printed.
-        jpl.page.print();
+        boolean printed = jpl.page.print();
         jpl.feedNextLabelBegin();
 
-        // The result is always true, whatever happened while drawing.
-        return true;
+        // A failed write closes the connection, so the page went out only if its print did.
+        return printed;
     }
 
 

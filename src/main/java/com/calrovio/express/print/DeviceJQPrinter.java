@@ -398,11 +398,12 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
         // the page, then feedNextLabelBegin advances to the start of the next label.
         jpl.graphic.rect(0, 0, 560, 1350, 3, JPL.COLOR.Black);
 
-        jpl.page.print();
+        boolean printed = jpl.page.print();
         jpl.feedNextLabelBegin();
 
-        // This method always returns true; barcode encoding failures are only logged.
-        return true;
+        // Barcode encoding failures are only logged; a failed write closes the connection, so the
+        // page went out only if its print did.
+        return printed;
     }
 
     @Override

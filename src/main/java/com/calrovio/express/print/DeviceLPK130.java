@@ -42,7 +42,7 @@ public class DeviceLPK130 extends LPK130 implements DeviceXLPrinter{
     /**
      * Lays out one label on a 560 x 1400 page: header, receiver and sender blocks, waybill
      * barcode, print time and signing notes, a lower section repeating the addresses under a
-     * second barcode, then the QR and contact block. Always returns true.
+     * second barcode, then the QR and contact block. Returns whether the page went out.
      */
     @Override
     public boolean printLogisticsInfo(LogisticsInfo printInfo) {
@@ -251,13 +251,13 @@ public class DeviceLPK130 extends LPK130 implements DeviceXLPrinter{
             NFCP_Page_drawLine(3, 0, 1350, 560, 1350);
             NFCP_Page_drawLine(3, 0, 0, 0, 1350);
             NFCP_Page_drawLine(3, 560, 0, 560, 1350);
-            NFCP_printPage(0, 1);
+            return NFCP_printPage(0, 1) == 0;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     @Override

@@ -28,7 +28,8 @@ public class DeviceQR386 extends PrintPP_CPCL implements DeviceXLPrinter {
     /**
      * Same layout as the LPK130 label, drawn through the CPCL base on a 562 x 1400 page, with 1
      * instead of 3 as the first drawLine argument. Sections from the second barcode down sit about
-     * 10 units lower. Nothing here catches anything but WriterException. Always returns true.
+     * 10 units lower. Nothing here catches anything but WriterException. Returns whether the page
+     * went out: a failed write disconnects.
      */
     @Override
     public boolean printLogisticsInfo(LogisticsInfo printInfo) {
@@ -227,7 +228,7 @@ public class DeviceQR386 extends PrintPP_CPCL implements DeviceXLPrinter {
         drawLine(1, 0, 1350, 560, 1350, true);
         print(0, 1);
 
-        return true;
+        return isConnected();
     }
 
     private Bitmap getBitmapFromAsset() {

@@ -43,11 +43,9 @@ public class PrinterManager {
     private DeviceJQ352Printer deviceJQ352X;
     private static PrinterManager instance;
     /**
-     * This flag is static, so it stays true after onDestroy drops the instance. init on the next
-     * instance then does nothing: getContent falls back to App, and doConnect builds the log
-     * adapter itself.
+     * Kept per instance, so init sets up each new manager after onDestroy drops the old one.
      */
-    private static boolean initialed = false;
+    private boolean initialed = false;
 
     private PrinterManager() {
     }
