@@ -252,6 +252,35 @@ public class AddressesTest {
         assertFalse(AppRun.texts(book).contains("孙强强"));
     }
 
+    /** Picking an area keeps what was typed; a place with a new area is geocoded again, not saved at its old point. */
+    @Test
+    public void newAreaKeepsTheTypedFieldsAndIsGeocodedAgain() {
+        FedGeocoder.feed("北京市", "北京市", "朝阳区", "建国路1号", 39.91, 116.46);
+        AddressBookActivity book = openBook();
+        AppRun.tap(book.findViewById(R.id.tvTitleRight));
+        AddressEditListActivity manage = AppRun.follow(book, AddressEditListActivity.class, 5000);
+        AddressEditActivity edit = edit(manage, "孙强");
+        type(edit, R.id.et_edit_name, "孙强强");
+        AppRun.tap(edit.findViewById(R.id.btn_edit_save));
+        assertTrue(AppRun.idleUntil(edit::isFinishing, 10000));
+        FedGeocoder.places.clear();
+        FedGeocoder.feed("北京市", "北京市", "海淀区", "建国路1号", 39.98, 116.31);
+        edit = edit(manage, "孙强强");
+        type(edit, R.id.et_edit_name, "孙强二");
+        pickArea(edit, "北京市", "北京市", "海淀区");
+        assertEquals("孙强二", ((TextView) edit.findViewById(R.id.et_edit_name)).getText().toString());
+        AppRun.tap(edit.findViewById(R.id.btn_edit_save));
+        assertTrue(AppRun.idleUntil(edit::isFinishing, 10000));
+        com.calrovio.express.model.Address saved = (com.calrovio.express.model.Address) edit(manage, "孙强二").getIntent()
+                .getSerializableExtra(com.calrovio.express.model.Address.class.getName());
+        assertEquals("39.98", saved.getLat());
+    }
+
+    private static AddressEditActivity edit(AddressEditListActivity manage, String name) {
+        AppRun.tap(row(manage, name).findViewById(R.id.tvEdit));
+        return AppRun.follow(manage, AddressEditActivity.class, 5000);
+    }
+
     @Test
     public void stepOnePicksItsReceiverFromTheBook() {
         OrderNeedStep1Activity step1 = openStepOne();

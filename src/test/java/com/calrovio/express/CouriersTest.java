@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.calrovio.express.ui.activity.MainActivity;
 import com.calrovio.express.ui.activity.courier.CourierInfoActivity;
 import com.calrovio.express.ui.activity.courier.CourierListActivity;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.Arrays;
 
@@ -45,6 +48,19 @@ public class CouriersTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(info).contains("XL0002"), 10000));
         assertEquals(Arrays.asList("快递员信息", "李四", "工号", "XL0002", "手机号", "13800000002", "身份证", "320213199203152345",
                 "角色", "快递员", "本月订单", "0 单"), AppRun.texts(info).subList(1, 13));
+    }
+
+    @Test
+    public void pullToRefreshShowsTheCouriersNewState() {
+        MainActivity main = AppRun.login();
+        CourierListActivity[] list = new CourierListActivity[1];
+        openList(main, list);
+        SwitchButton onDuty = main.findViewById(R.id.holidayFlagView);
+        onDuty.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppRun.idleUntil(() -> !onDuty.isChecked() && onDuty.isEnabled(), 10000));
+        ((SmartRefreshLayout) list[0].findViewById(R.id.refreshLayout)).autoRefresh();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list[0]).subList(2, 5)
+                .equals(Arrays.asList("张三", "站长", "休息")), 10000));
     }
 
     @Test

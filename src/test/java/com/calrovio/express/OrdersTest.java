@@ -49,12 +49,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -320,6 +324,28 @@ public class OrdersTest {
         List<String> texts = AppRun.texts(step1);
         assertTrue(texts.toString(), texts.contains("填写订单") && texts.contains("王小明") && texts.contains("周杰")
                 && texts.contains("1.0 kg"));
+    }
+
+    @Test
+    public void myOrdersListsEachOrderOnceWhateverAnswersFirst() {
+        MainActivity main = AppRun.login();
+        // The screen's requests are held, then answered last first.
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        MyOrderListActivity list;
+        try {
+            tap(main.findViewById(R.id.tv_drawer_receiver));
+            list = AppRun.follow(main, MyOrderListActivity.class, 5000);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        for (int i = held.size() - 1; i >= 0; i--) {
+            held.get(i).run();
+        }
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.idleUntil(() -> rv.getAdapter().getItemCount() > 0, 10000));
+        AppRun.idleUntil(() -> false, 500);
+        assertEquals(8, rv.getAdapter().getItemCount());
     }
 
     // ---- rules and errors the jobs rest on

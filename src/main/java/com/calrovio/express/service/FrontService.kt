@@ -327,6 +327,7 @@ class FrontService : Service() {
               override fun onCompletion(mp: MediaPlayer?) {
                   if (needPause()) {
                       mPlayer!!.pause();
+                      mPlayer!!.seekTo(0);
                       mPause = false;
                   } else {
                       mPlayer!!.start();

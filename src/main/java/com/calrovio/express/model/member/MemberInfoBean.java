@@ -9,6 +9,7 @@ public class MemberInfoBean extends BaseModel {
     private String uuid;
     private String name;
     private String phone;
+    private String photo;
     private String userCode;
     /** "1" for the station owner. */
     private String idTag;
@@ -32,6 +33,10 @@ public class MemberInfoBean extends BaseModel {
 
     public String getPhone() {
         return phone;
+    }
+
+    public String getPhoto() {
+        return photo;
     }
 
     public String getUserCode() {

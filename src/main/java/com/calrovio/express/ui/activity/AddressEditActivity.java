@@ -208,14 +208,6 @@ public class AddressEditActivity extends BaseActivity implements ActivityNeedLoc
         if (type == null) {
             type = Address.Type.UnDefine;
         }
-        if (type == Address.Type.Sender) {
-            rbSender.setChecked(true);
-            rbReceiver.setChecked(false);
-        }
-        if (type == Address.Type.Receiver) {
-            rbSender.setChecked(false);
-            rbReceiver.setChecked(true);
-        }
         if ("android.intent.action.PICK".equals(intentAction) && App.isSupportNewEdit()) {
             btnSave.setText(R.string.save_pick);
         } else {
@@ -285,6 +277,14 @@ public class AddressEditActivity extends BaseActivity implements ActivityNeedLoc
             // it.
             Loger.e("etDetail is null");
             finish();
+        }
+        if (type == Address.Type.Sender) {
+            rbSender.setChecked(true);
+            rbReceiver.setChecked(false);
+        }
+        if (type == Address.Type.Receiver) {
+            rbSender.setChecked(false);
+            rbReceiver.setChecked(true);
         }
 
 
@@ -477,9 +477,8 @@ public class AddressEditActivity extends BaseActivity implements ActivityNeedLoc
                 // dash.
                 String cityName = (province == null ? "" : province.name) + (city == null ? "" : "-" + city.name) + (county == null ? "" : "-" + county.name);
                 String cityCode = (province == null ? "" : province.code) + (city == null ? "" : "-" + city.code) + (county == null ? "" : "-" + county.code);
-                curAddress.setAreaName(cityName);
-                curAddress.setAreaCode(cityCode);
-                renderByAddress(curAddress);
+                etArea.setText(cityName);
+                etArea.setTag(cityCode);
                 if (bottomDialog != null) {
                     bottomDialog.dismiss();
                 }
@@ -665,6 +664,11 @@ public class AddressEditActivity extends BaseActivity implements ActivityNeedLoc
      * and "301" give "Road 5 301", and an empty door leaves a trailing space.
      */
     private void commitAddress() {
+        // Coordinates belong to the area and detail they were found for; a new one drops them.
+        if (!etArea.getText().toString().equals(curAddress.getAreaName()) || !etDetail.getText().toString().equals(curAddress.getDetail())) {
+            curAddress.setLat(null);
+            curAddress.setLng(null);
+        }
         String name = etName.getText().toString();
         curAddress.setPersonName(name);
         String mobile = etMobile.getText().toString();
@@ -698,10 +702,10 @@ public class AddressEditActivity extends BaseActivity implements ActivityNeedLoc
             String newAddress = area + place;
 
             Observable<Address> observable = Observable.just(curAddress).flatMap(address -> {
-                // Geocoding is skipped only when both lat and lng are already set, as after a
-                // search result (request 24). Otherwise the first geocoder match is used. No
-                // match, or a match without a point, ends the chain with an error asking the user
-                // to re-enter the address.
+                // Geocoding is skipped only when both lat and lng are still set, as after a search
+                // result (request 24) for the place shown. Otherwise the first geocoder match is
+                // used. No match, or a match without a point, ends the chain with an error asking
+                // the user to re-enter the address.
                 if (!TextUtils.isEmpty(address.getLat()) && !TextUtils.isEmpty(address.getLng())) {
                     return Observable.just(address);
                 } else {

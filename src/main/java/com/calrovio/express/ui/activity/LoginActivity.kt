@@ -105,7 +105,7 @@ class LoginActivity : BaseActivity() {
         }
         (findViewById(R.id.edAccount) as BaseEditText).addTextChangedListener(loginInputWatcher)
         (findViewById(R.id.edAPassword) as BaseEditText).addTextChangedListener(loginInputWatcher)
-        judgmentRule()
+        (findViewById(R.id.btnLogin) as Button).isEnabled = judgmentRule()
         Util.getCopy(this)
     }
 

@@ -105,8 +105,6 @@ public class MyOrderListActivity extends BaseMvpActivity<MyOrderListPresenter> i
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpacesItemDecoration());
 
-        mPresenter.requireListData(orderType);
-
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

@@ -53,10 +53,10 @@ public class CourierInfoActivity extends BaseMvpActivity<MemberDetailPresenter> 
     @Override
     public void initView() {
         super.initView();
-        // The image is loaded from the getPhone() value. If loading fails, icon_header is shown.
+        // The image is loaded from the member's photo. If loading fails, icon_header is shown.
         // DiskCacheStrategy.ALL caches both the source and the resized image.
         Glide.with(App.getContext())
-                .load(memberInfoBean.getPhone())
+                .load(memberInfoBean.getPhoto())
                 .asBitmap()
                 .fitCenter()
                 .error(R.mipmap.icon_header)

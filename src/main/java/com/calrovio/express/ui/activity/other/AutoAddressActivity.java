@@ -10,9 +10,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.calrovio.express.R;
+import com.calrovio.express.model.Address;
 import com.calrovio.express.ui.BaseActivity;
+import com.calrovio.express.util.XLStringUtil;
 
 import java.util.ArrayList;
+
+import net.gtr.framework.util.ToastUtil;
 
 public class AutoAddressActivity extends BaseActivity {
 
@@ -68,6 +72,15 @@ public class AutoAddressActivity extends BaseActivity {
     }
 
     private void analysis(String address) {
+        // The address form's paste parser; null means the text is not in a form it takes.
+        Address mAddress = XLStringUtil.analysisInfo(address);
+        if (mAddress != null) {
+            tvName.setText(mAddress.getPersonName());
+            tvMobile.setText(mAddress.getPhone());
+            tvAddress.setText(mAddress.getAreaName() == null ? "" : mAddress.getAreaName() + " " + mAddress.getDetail());
+        } else {
+            ToastUtil.shortShow("请按照正确的格式填写您要录入的信息");
+        }
     }
 
 }

@@ -44,10 +44,10 @@ public class MemberListAdapter extends BaseQuickAdapter<MemberInfoBean, BaseView
             (( TextView ) helper.getView(R.id.memberStatusTxt)).setTextColor(mContext.getResources().getColor(R.color.yellow_F8981D));
             helper.setText(R.id.memberStatusTxt, mContext.getResources().getString(R.string.work_status_off));
         }
-        // The phone value is used as the image source. If loading fails, icon_header is shown.
+        // The member's photo is the image source. If loading fails, icon_header is shown.
         // Both the source and the resized bitmap are cached on disk.
         Glide.with(App.getContext())
-                .load(item.getPhone())
+                .load(item.getPhoto())
                 .asBitmap()
                 .fitCenter()
                 .error(R.mipmap.icon_header)
@@ -64,6 +64,8 @@ public class MemberListAdapter extends BaseQuickAdapter<MemberInfoBean, BaseView
 
     @Override
     public void setData(@Nullable List<MemberInfoBean> data) {
-
+        mDataList.clear();
+        mDataList.addAll(data);
+        notifyDataSetChanged();
     }
 }
