@@ -284,7 +284,6 @@ public class OrdersTest {
         OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
         OrderNeedAchieveActivity achieve = AppRun.follow(router, OrderNeedAchieveActivity.class, 10000);
         tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         choose("从手机相册选择");
         Intent pick = next(achieve);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -446,6 +445,8 @@ public class OrdersTest {
 
     /** Chooses a row of the bottom list dialog that is showing. */
     private static void choose(String text) {
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_custom_dialog) != null, 5000);
         tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_custom_dialog), text));
     }
 
