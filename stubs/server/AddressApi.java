@@ -16,7 +16,7 @@ import static server.Store.s;
 
 /**
  * Address records use the app's AddressRequest names (uuid, name, phone, proviceCityRegion, proviceCityRegionTxt,
- * addrDetail, addrType "1" sender / "2" receiver, isCommonAddress, longitude, latitude, addUserPhone ...); they belong
+ * addrDetail, addrType "1" sender / "2" receiver / "3" common, isCommonAddress, longitude, latitude, addUserPhone ...); they belong
  * to the courier whose phone is addUserPhone.
  */
 final class AddressApi {
@@ -102,7 +102,7 @@ final class AddressApi {
         if (s(a, "name").trim().isEmpty() || s(a, "phone").trim().isEmpty() || s(a, "addrDetail").trim().isEmpty()) {
             throw error(BAD_REQUEST, "姓名、电话和详细地址不能为空");
         }
-        if (!"1".equals(s(a, "addrType")) && !"2".equals(s(a, "addrType"))) {
+        if (!"1".equals(s(a, "addrType")) && !"2".equals(s(a, "addrType")) && !"3".equals(s(a, "addrType"))) {
             throw error(BAD_REQUEST, "请选择地址类型");
         }
         if (s(p, "proviceCityRegion").isEmpty() && !s(p, "proviceCityRegionTxt").isEmpty()) {
@@ -110,6 +110,9 @@ final class AddressApi {
         }
         if (p.has("isSetCommonAddress")) {
             a.addProperty("isCommonAddress", "1".equals(s(p, "isSetCommonAddress")) ? "1" : "0");
+        }
+        if ("3".equals(s(a, "addrType"))) {
+            a.addProperty("isCommonAddress", "1");
         }
         String now = Store.now();
         if (!a.has("uuid")) {

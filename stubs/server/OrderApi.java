@@ -121,7 +121,7 @@ final class OrderApi {
         o.addProperty("preAccept", waitAccept(r.db, me).size());
         o.addProperty("beforePrint", waitPrint(r.db, me).size());
         o.addProperty("messageSize", r.db.where("messages",
-                m -> s(m, "receiverUuid").equals(s(me, "uuid")) && !"1".equals(s(m, "readFlag"))).size());
+                m -> s(m, "receiverUuid").equals(s(me, "uuid")) && !"1".equals(s(m, "readFlag")) && !"1".equals(s(m, "delFlag"))).size());
         o.addProperty("closePush", "0".equals(s(me, "pushFlag")) ? "0" : "1");
         o.addProperty("restFlag", s(me, "holidayFlag"));
         return o;

@@ -17,7 +17,8 @@ import static server.Store.num;
 import static server.Store.s;
 
 /**
- * A trade is keyed by outTradeNo, the order number. Its status goes NOT_SCANNED (the query answers "trade does
+ * A trade is keyed by outTradeNo, the order number (a new number when a code is asked without one, as the QR pay
+ * demo does: that trade has no order). Its status goes NOT_SCANNED (the query answers "trade does
  * not exist", as Alipay does before the buyer scans) → WAIT_BUYER_PAY (after /stub/scan) → TRADE_SUCCESS (after
  * /stub/pay or {@link Server#pay}); success moves the order from 2 (unpaid) to 3 (paid).
  */
@@ -29,6 +30,8 @@ final class PayApi {
         s.on("/pay/alipay_trade_precreate", true, PayApi::precreate);
         s.on("/pay/alipay_trade_AppPay", true, PayApi::appPay);
         s.on("/pay/alipay_trade_query", true, PayApi::query);
+        s.on("/thirdparty/unifiedorder", true, PayApi::weixinPre);
+        s.on("/thirdparty/doWxOrderQuery", true, PayApi::query);
         s.on("/order/tempAfterPay", true, PayApi::courierPays);
         s.on("/stub/scan", false, r -> new JsonPrimitive(scan(r.db, tradeNo(r))));
         s.on("/stub/pay", false, r -> new JsonPrimitive(pay(r.db, tradeNo(r))));
@@ -73,13 +76,37 @@ final class PayApi {
         return t;
     }
 
-    /** Makes the QR trade and answers the code's content: the stand-in's own pay page for the trade. */
-    private static JsonElement precreate(Server.Req r) {
-        String no = r.required("outTradeNo", "outTradeNo");
+    /** Makes the QR trade: the unpaid order's, or without outTradeNo a new one of the amount asked; answers its number. */
+    private static String codeTrade(Server.Req r) {
+        String no = r.s("outTradeNo");
+        if (no.isEmpty()) {
+            JsonObject none = new JsonObject();
+            none.addProperty("orderNo", OrderApi.newOrderNo(r.db));
+            none.addProperty("orderAmount", r.required("totalAmount", "totalAmount"));
+            return s(newTrade(r, none, r.s("payType"), "NOT_SCANNED"), "outTradeNo");
+        }
         JsonObject o = unpaidOrder(r, no, "totalAmount");
         String payType = r.s("payType").isEmpty() ? "0" : r.s("payType");
         newTrade(r, o, payType, "NOT_SCANNED");
-        return new JsonPrimitive(r.baseUrl + "/stub/pay?outTradeNo=" + enc(no));
+        return no;
+    }
+
+    /** The code's content: the stand-in's own pay page for the trade. */
+    private static String codeUrl(Server.Req r, String no) {
+        return r.baseUrl + "/stub/pay?outTradeNo=" + enc(no);
+    }
+
+    private static JsonElement precreate(Server.Req r) {
+        return new JsonPrimitive(codeUrl(r, codeTrade(r)));
+    }
+
+    /** WeChat's unified order, answered as WeixinCodeData. */
+    private static JsonElement weixinPre(Server.Req r) {
+        String no = codeTrade(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("qrCodeUrl", codeUrl(r, no));
+        o.addProperty("outTradeNo", no);
+        return o;
     }
 
     /** The order string the Alipay app SDK takes; the trade then waits for the buyer. */
@@ -102,10 +129,11 @@ final class PayApi {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
+    /** The trade's status; its number is outTradeNo or "object" (the QR pay demo's query). */
     private static JsonElement query(Server.Req r) {
-        String no = r.required("outTradeNo", "outTradeNo");
+        String no = r.object().isEmpty() ? r.required("outTradeNo", "outTradeNo") : r.object();
         JsonObject t = r.db.find("trades", "outTradeNo", no);
-        if (t != null) {
+        if (t != null && !s(t, "orderUuid").isEmpty()) {
             OrderApi.order(r, "uuid", s(t, "orderUuid"));
         }
         if (t == null || "NOT_SCANNED".equals(s(t, "status"))) {
@@ -130,20 +158,22 @@ final class PayApi {
         return s(t, "status");
     }
 
-    /** The customer pays: the trade succeeds and its order becomes paid. */
+    /** The customer pays: the trade succeeds and its order (if it has one) becomes paid. */
     static String pay(Store db, String outTradeNo) {
         JsonObject t = trade(db, outTradeNo);
         if ("TRADE_SUCCESS".equals(s(t, "status"))) {
             return "TRADE_SUCCESS";
         }
         JsonObject o = db.find("orders", "uuid", s(t, "orderUuid"));
-        if (o == null || !"2".equals(OrderApi.status(o))) {
+        if (!s(t, "orderUuid").isEmpty() && (o == null || !"2".equals(OrderApi.status(o)))) {
             t.addProperty("status", "TRADE_CLOSED");
             throw error(BAD_STATE, "订单已不是待付款状态，交易已关闭");
         }
         t.addProperty("status", "TRADE_SUCCESS");
         t.addProperty("payTime", Store.now());
-        markPaid(db, o, s(t, "payType"), "顾客已支付" + s(t, "totalAmount") + "元");
+        if (o != null) {
+            markPaid(db, o, s(t, "payType"), "顾客已支付" + s(t, "totalAmount") + "元");
+        }
         return "TRADE_SUCCESS";
     }
 

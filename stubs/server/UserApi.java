@@ -182,7 +182,7 @@ final class UserApi {
     /** Checks the ID card number and answers the customer id that orders carry as userUuid. */
     private static JsonElement authenticate(Server.Req r) {
         String name = r.required("realName", "姓名");
-        String id = r.required("idCardNo", "身份证号").toUpperCase();
+        String id = r.required("idCardNo", "身份证号").trim().toUpperCase();
         if (!validIdCard(id)) {
             throw error(BAD_REQUEST, "身份证号不合法");
         }
@@ -202,17 +202,20 @@ final class UserApi {
         return new JsonPrimitive(s(c, "uuid"));
     }
 
+    /** An 18-digit number with its check character, or an old 15-digit one (birth date yyMMdd, no check character). */
     static boolean validIdCard(String id) {
-        if (!id.matches("\\d{17}[0-9X]")) {
+        boolean old = id.matches("\\d{15}");
+        if (!old && !id.matches("\\d{17}[0-9X]")) {
             return false;
         }
         int sum = 0;
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < 17 && !old; i++) {
             sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
         }
-        int month = Integer.parseInt(id.substring(10, 12));
-        int day = Integer.parseInt(id.substring(12, 14));
-        return ID_CHECK.charAt(sum % 11) == id.charAt(17) && month >= 1 && month <= 12 && day >= 1 && day <= 31;
+        int yy = old ? 6 : 8; // the year's last two digits
+        int month = Integer.parseInt(id.substring(yy + 2, yy + 4));
+        int day = Integer.parseInt(id.substring(yy + 4, yy + 6));
+        return (old || ID_CHECK.charAt(sum % 11) == id.charAt(17)) && month >= 1 && month <= 12 && day >= 1 && day <= 31;
     }
 
     /** Active staff of the user's station, station owner first. */

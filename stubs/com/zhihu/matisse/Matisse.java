@@ -15,6 +15,8 @@ public final class Matisse {
     /** Photo file offered to the camera by the last forResult, used when the result carries no Uri. */
     static File pendingCaptureFile;
     static Uri pendingCaptureUri;
+    /** maxSelectable of the last forResult: the picker hands back no more. */
+    static int pendingMaxSelectable = 1;
 
     final Activity activity;
 
@@ -30,13 +32,13 @@ public final class Matisse {
         return new SelectionCreator(this, mimeTypes);
     }
 
-    /** The picked Uris: the result's clip data, else its data, else the camera photo just taken. */
+    /** The picked Uris (at most maxSelectable): the result's clip data, else its data, else the camera photo just taken. */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         if (data != null) {
             ClipData clip = data.getClipData();
             if (clip != null) {
-                for (int i = 0; i < clip.getItemCount(); i++) {
+                for (int i = 0; i < clip.getItemCount() && uris.size() < pendingMaxSelectable; i++) {
                     Uri uri = clip.getItemAt(i).getUri();
                     if (uri != null) {
                         uris.add(uri);

@@ -81,6 +81,7 @@ public final class SelectionCreator {
         }
         Matisse.pendingCaptureFile = null;
         Matisse.pendingCaptureUri = null;
+        Matisse.pendingMaxSelectable = maxSelectable;
         Intent toStart = pick;
         Intent camera = capture && captureStrategy != null ? cameraIntent(activity) : null;
         if (camera != null) {

@@ -11,17 +11,17 @@ public class AMapLocation extends Location {
     static final int LOCATION_TYPE_CACHE = 4;
     static final int LOCATION_TYPE_NETWORK = 5;
 
-    // Address parts stay null when no address was resolved.
-    String country;
-    String province;
-    String city;
-    String cityCode;
-    String district;
-    String adCode;
-    String street;
-    String streetNum;
-    String poiName;
-    String address;
+    // Address parts are "" where there is no value, as the SDK gives them.
+    String country = "";
+    String province = "";
+    String city = "";
+    String cityCode = "";
+    String district = "";
+    String adCode = "";
+    String street = "";
+    String streetNum = "";
+    String poiName = "";
+    String address = "";
     int locationType;
     int satellites;
     int errorCode = LOCATION_SUCCESS;

@@ -200,19 +200,23 @@ public class AMapLocationClient {
                 return;
             }
             Address addr = list.get(0);
-            a.country = addr.getCountryName();
-            a.province = addr.getAdminArea();
-            a.city = GeocoderBridge.city(addr);
-            a.district = addr.getSubLocality();
-            a.street = addr.getThoroughfare();
-            a.streetNum = addr.getSubThoroughfare();
+            a.country = text(addr.getCountryName());
+            a.province = text(addr.getAdminArea());
+            a.city = text(GeocoderBridge.city(addr));
+            a.district = text(addr.getSubLocality());
+            a.street = text(addr.getThoroughfare());
+            a.streetNum = text(addr.getSubThoroughfare());
             String feature = addr.getFeatureName();
-            a.poiName = feature != null && !feature.equals(a.streetNum) && !feature.equals(a.street)
-                    ? feature : addr.getPremises();
+            a.poiName = text(feature != null && !feature.equals(a.streetNum) && !feature.equals(a.street)
+                    ? feature : addr.getPremises());
             a.address = GeocoderBridge.formatAddress(addr);
         } catch (AMapException e) {
             a.locationDetail = "address lookup failed: " + e.getMessage();
         }
+    }
+
+    private static String text(String s) {
+        return s != null ? s : "";
     }
 
     private void fail(int forSession, int code, String info, String detail) {
