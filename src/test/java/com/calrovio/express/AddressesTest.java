@@ -237,8 +237,7 @@ public class AddressesTest {
         AddressBookActivity book = openBook();
         AppRun.tap(book.findViewById(R.id.tvTitleRight));
         AddressEditListActivity manage = AppRun.follow(book, AddressEditListActivity.class, 5000);
-        AppRun.tap(row(manage, "孙强").findViewById(R.id.tvEdit));
-        AddressEditActivity edit = AppRun.follow(manage, AddressEditActivity.class, 5000);
+        AddressEditActivity edit = edit(manage, "孙强");
         assertEquals("建国路1号", ((TextView) edit.findViewById(R.id.et_edit_detail)).getText().toString());
         type(edit, R.id.et_edit_name, "孙强强");
         AppRun.tap(edit.findViewById(R.id.btn_edit_save));
