@@ -110,7 +110,7 @@ public class MPK1230 extends Printer{
 	 */
 	public int NFCP_fontSize(int high,int width)//参数high,width取值为2--1，表示2--1倍
 	{
-		if((high>2)||(width>2))
+		if((high>2)||(width>2)||(high<1)||(width<1))
 			return ER_COMMRANGE;
 		byte aC;
 		// Width 2, high 1 gives 0x10, and both 2 gives 0x11.
@@ -144,6 +144,7 @@ public class MPK1230 extends Printer{
 		//flash中图片
 		byte[] data_logo={0x1C,0x70,(byte)index,(byte)mode};//打印logo
 		if((mode<0)||(mode>4))
+			return ER_COMMRANGE;
 		data_logo[3]=(byte)mode;		
 		return sendCommand(data_logo);
 	}
@@ -194,7 +195,7 @@ public class MPK1230 extends Printer{
 		if(byte_type==1)	//Code128
 		{
 			int curset=0;
-			byte index=0;
+			int index=0;
 			byte[] budf=new byte[256];
 			// Four bytes or fewer always go out in set A unchanged.
 			if(strlen<=4){
