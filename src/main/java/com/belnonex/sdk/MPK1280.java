@@ -53,7 +53,7 @@ public class MPK1280 extends Printer{
 	 */
 	public int NFCP_fontSize(int high,int width)//参数high,width取值为2--1，表示2--1倍
 	{
-		if((high>2)||(width>2))
+		if((high>2)||(width>2)||(high<1)||(width<1))
 			return ER_COMMRANGE;
 		byte aC;
 		// Width 2, high 1 gives 0x10, and both 2 gives 0x11.
@@ -134,7 +134,7 @@ public class MPK1280 extends Printer{
 		if(byte_type==1)	//Code128
 		{
 			int curset=0;
-			byte index=0;
+			int index=0;
 			byte[] budf=new byte[256];
 			if(strlen<=4){
 				budf[index++]=0x7B;
