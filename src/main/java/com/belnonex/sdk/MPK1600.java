@@ -170,7 +170,7 @@ public class MPK1600 extends Printer{
         // set C. In set C each pair of digits becomes one byte.
         if(barcodeType==1)//code128的打印
         {
-            int pointT=0;byte smallpoint=0;
+            int pointT=0;int smallpoint=0;
             byte[]typeABuf=new byte[256];
             byte CurrentSet=(byte)0x00;
 
