@@ -55,7 +55,7 @@ public class MPK1800 extends Printer{
     public int NFCP_fontSize(int height,int width){
         int intret=0;
         byte integ;
-        if((height>2)||(width>2))
+        if((height>2)||(width>2)||(height<1)||(width<1))
             return ER_COMMRANGE;
         // Width goes into the high nibble and height into the low nibble, each as the
         // magnification minus one. Height 2 with width 1 gives 0x01, and height 2 with width 2
@@ -92,7 +92,7 @@ public class MPK1800 extends Printer{
             return ER_COMMRANGE;//-3
         byte[] data_logo={0x1C,0x70,(byte)logo,(byte)logomodel};
         if((logomodel<0)||(logomodel>4))
-            data_logo[3]=(byte)logomodel;
+            data_logo[3]=(byte)0x00;
         intret=sendCommand(data_logo);
         return intret;
     }
@@ -169,7 +169,7 @@ public class MPK1800 extends Printer{
         // set C. In set C each pair of digits becomes one byte.
         if(barcodeType==1)//code128的打印
         {
-            int pointT=0;byte smallpoint=0;
+            int pointT=0;int smallpoint=0;
             byte[]typeABuf=new byte[256];
             byte CurrentSet=(byte)0x00;
 

@@ -62,7 +62,7 @@ public class TPS2210 extends Printer {
      */
     public int NFCP_fontSize(int _height, int _width) {
         int result = 0;
-        if (_height > 2 || _width > 2)
+        if (_height > 2 || _width > 2 || _height < 1 || _width < 1)
         {
             result = ER_COMMRANGE;
         }
@@ -198,7 +198,8 @@ public class TPS2210 extends Printer {
         {
                 byte[] encoded  = new byte[256];
                 // k counts encoded bytes. curset holds the active set: 0x41 for A or 0x43 for C.
-                byte   curset   = 0, k = 0;
+                byte   curset   = 0;
+                int    k        = 0;
                 int    i;
             
                 // Content of four bytes or fewer always goes out in set A.
@@ -349,7 +350,7 @@ public class TPS2210 extends Printer {
                 }
                 
                 // The first byte of the block carries the encoded length k, not the input length.
-                data[0] = k; // 有效数据长度
+                data[0] = (byte) k; // 有效数据长度
                 
                 for(i=0; i<k; i++)
                 {
