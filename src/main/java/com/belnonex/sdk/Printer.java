@@ -8,7 +8,6 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
-import java.util.UUID;
 
 /**
  * Sends printer commands over a BluetoothChatService and relays its events to the caller's
@@ -123,13 +122,6 @@ public class Printer {
 		if (!isDeviceConnected()) {
 			closeDevice();
 			mChatService = new BluetoothChatService(this.mContext, this.mHandler);
-		    // This is the standard Serial Port Profile UUID.
-		    UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-		    try {
-		    	device.createRfcommSocketToServiceRecord(uuid);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 	        
 			// Attempt to connect to the device
 			mChatService.connect(device);
