@@ -73,15 +73,17 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class XlNetApi extends BaseApiRetrofit implements XlApi {
     private XlNetApiInterface xlApi;
-    private static XlNetApi mInstance;
+    private static volatile XlNetApi mInstance;
 
     public static XlNetApi getInstance() {
         // The instance is created lazily on first access.
         if (mInstance == null) {
             synchronized (XlNetApi.class) {
-                Loger.i("init");
-                new Exception("init").printStackTrace();
-                mInstance = new XlNetApi();
+                if (mInstance == null) {
+                    Loger.i("init");
+                    new Exception("init").printStackTrace();
+                    mInstance = new XlNetApi();
+                }
             }
         }
         return mInstance;
