@@ -17,7 +17,7 @@ public class CityAddressManager {
      * The next request then goes back to the network.
      */
     private SoftReference<List<CityAddress.CityAddressInfo>> weakReference;
-    private static CityAddressManager mInstance;
+    private static volatile CityAddressManager mInstance;
 
     private CityAddressManager() {
     }
@@ -44,8 +44,10 @@ public class CityAddressManager {
             public void subscribe(ObservableEmitter<List<CityAddress.CityAddressInfo>> e) throws Exception {
                 // Nothing is emitted when the cache is empty or cleared, so concat falls through
                 // to the network call.
-                if (weakReference != null && weakReference.get() != null && weakReference.get().size() != 0) {
-                    e.onNext(weakReference.get());
+                SoftReference<List<CityAddress.CityAddressInfo>> ref = weakReference;
+                List<CityAddress.CityAddressInfo> cached = ref != null ? ref.get() : null;
+                if (cached != null && cached.size() != 0) {
+                    e.onNext(cached);
                 }
                 e.onComplete();
             }
