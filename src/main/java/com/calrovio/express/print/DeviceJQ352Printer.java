@@ -44,6 +44,13 @@ public class DeviceJQ352Printer extends JQPrinter implements DeviceXLPrinter{
             e.printStackTrace();
         }
         button_bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         Matrix matrix = new Matrix();
         //手动缩小一点点
         matrix.postScale(0.95f, 0.95f);
@@ -82,13 +89,16 @@ public class DeviceJQ352Printer extends JQPrinter implements DeviceXLPrinter{
          * 签收说明，切割成三个字符串
          */
         String signinfo = input_info.getSignInstructions();
-        // The sign instructions must be at least 55 characters long, or these substrings throw
-        // StringIndexOutOfBoundsException; a null value throws NullPointerException. Characters
+        // Missing sign instructions are treated as empty, and a shorter text leaves the later
+        // lines empty. Characters
         // 0-27, 28-54 and 55 onward become three lines, so a 70-character text splits 28 + 27 +
         // 15.
-        String first = signinfo.substring(0, 28).toString();
-        String second = signinfo.substring(28, 55).toString();
-        String third = signinfo.substring(55, signinfo.length());
+        if (signinfo == null) {
+            signinfo = "";
+        }
+        String first = signinfo.substring(0, Math.min(28, signinfo.length())).toString();
+        String second = signinfo.substring(Math.min(28, signinfo.length()), Math.min(55, signinfo.length())).toString();
+        String third = signinfo.substring(Math.min(55, signinfo.length()), signinfo.length());
         LogUtil.i("first", first);
         LogUtil.i("second", second);
         LogUtil.i("third", third);
@@ -114,7 +124,7 @@ public class DeviceJQ352Printer extends JQPrinter implements DeviceXLPrinter{
         // The print time is cut by fixed positions, as in a "yyyy-MM-dd HH:mm:ss" layout:
         // characters 0-9 are the date, 11-18 the clock time, and anything from 20 on goes to a
         // third line. A shorter or empty string leaves the matching parts as "".
-        if (!TextUtils.isEmpty(input_info.getPrintTime()) && input_info.getPrintTime().length() > 10) {
+        if (!TextUtils.isEmpty(input_info.getPrintTime()) && input_info.getPrintTime().length() >= 10) {
             date = input_info.getPrintTime().substring(0, 10);
         }
         if (!TextUtils.isEmpty(input_info.getPrintTime()) && input_info.getPrintTime().length() >= 19) {
