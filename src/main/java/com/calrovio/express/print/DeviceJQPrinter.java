@@ -45,6 +45,7 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
             e.printStackTrace();
         }
         Bitmap image = BitmapFactory.decodeStream(is);
+        closeQuietly(is);
         image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), null, true);
         return image;
     }
@@ -58,6 +59,7 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
             e.printStackTrace();
         }
         Bitmap image = BitmapFactory.decodeStream(is);
+        closeQuietly(is);
         image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), null, true);
         return image;
     }
@@ -71,6 +73,7 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
             e.printStackTrace();
         }
         Bitmap image = BitmapFactory.decodeStream(is);
+        closeQuietly(is);
         image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), null, true);
         return image;
     }
@@ -96,12 +99,13 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
         String postman = sender.getAreaName() + sender.getDetail();
 
         String insstr = logisticsInfo.getSignInstructions();//或得签收说明,
-        // The sign-instruction text must hold at least 55 characters. It is cut at fixed indexes
-        // into 0–27, 28–54 and the rest, which print as three 16-point lines. A shorter string
-        // makes substring throw before anything is drawn.
-        String one = insstr.substring(0, 28).toString();  //截取点字符串
-        String two = insstr.substring(28, 55).toString();
-        String three = insstr.substring(55, insstr.length());
+        // The sign-instruction text is cut at fixed indexes into 0–27, 28–54 and the rest, which
+        // print as three 16-point lines. A shorter string leaves the later lines short or empty.
+        if (TextUtil.isEmpty(insstr))
+            insstr = "";
+        String one = insstr.substring(0, Math.min(28, insstr.length())).toString();  //截取点字符串
+        String two = insstr.substring(Math.min(28, insstr.length()), Math.min(55, insstr.length())).toString();
+        String three = insstr.substring(Math.min(55, insstr.length()), insstr.length());
         LogUtil.i("first", one);
         LogUtil.i("second", two);
         LogUtil.i("third", three);
@@ -458,5 +462,15 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
 
         jpl.page.print();
         jpl.feedNextLabelBegin();
+    }
+
+    private void closeQuietly(InputStream is) {
+        if (is == null)
+            return;
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
