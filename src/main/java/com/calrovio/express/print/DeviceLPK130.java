@@ -77,11 +77,14 @@ public class DeviceLPK130 extends LPK130 implements DeviceXLPrinter{
         String senderDetail = senderAddress.getAreaName() + senderAddress.getDetail();
         //签名需知
         String signinfo = printInfo.getSignInstructions();
-        // Signing notes print as three lines: characters 0-27, 28-54, and the rest. The text must
-        // be at least 55 characters long, or substring throws StringIndexOutOfBoundsException.
-        String first = signinfo.substring(0, 28).toString();
-        String second = signinfo.substring(28, 55).toString();
-        String third = signinfo.substring(55, signinfo.length());
+        // Signing notes print as three lines: characters 0-27, 28-54, and the rest. Shorter or
+        // missing text leaves the later lines empty.
+        if (TextUtils.isEmpty(signinfo)) {
+            signinfo = "";
+        }
+        String first = signinfo.substring(0, Math.min(28, signinfo.length()));
+        String second = signinfo.substring(Math.min(28, signinfo.length()), Math.min(55, signinfo.length()));
+        String third = signinfo.substring(Math.min(55, signinfo.length()), signinfo.length());
         //运单号
         String faceNum = printInfo.getFaceNumber();
         if (TextUtils.isEmpty(printInfo.getFaceNumber())) {
@@ -113,7 +116,7 @@ public class DeviceLPK130 extends LPK130 implements DeviceXLPrinter{
         if (!TextUtils.isEmpty(printInfo.getPrintTime()) && printInfo.getPrintTime().length() >= 20) {
             timeOther = printInfo.getPrintTime().substring(20, printInfo.getPrintTime().length());
         }
-        Log.i("DeviceLPK", printInfo.getPrintTime());
+        Log.i("DeviceLPK", String.valueOf(printInfo.getPrintTime()));
         Log.i("DeviceLPK 2 ", date + min + timeOther);
         //物品类型(箱子)
         String goodType = printInfo.getGoodsType();
@@ -305,7 +308,15 @@ public class DeviceLPK130 extends LPK130 implements DeviceXLPrinter{
             e.printStackTrace();
         }
 
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
 }
