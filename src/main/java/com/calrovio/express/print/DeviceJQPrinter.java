@@ -124,9 +124,9 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
         if (TextUtil.isEmpty(logisticsInfo.getLogisticsCompanyNum()))
             lcn = "";
         // The print time is split by position into three label lines. y gets the first 10
-        // characters only when the string is longer than 10. yi gets characters 11 to 18 once the
-        // string reaches 19. san gets everything from index 20 on.
-        if (!TextUtil.isEmpty(logisticsInfo.getPrintTime()) && logisticsInfo.getPrintTime().length() > 10)
+        // characters once the string reaches 10. yi gets characters 11 to 18 once the string
+        // reaches 19. san gets everything from index 20 on.
+        if (!TextUtil.isEmpty(logisticsInfo.getPrintTime()) && logisticsInfo.getPrintTime().length() >= 10)
             y = logisticsInfo.getPrintTime().substring(0, 10);
         if (TextUtil.isEmpty(logisticsInfo.getPackageName()))
             packagename = "";

@@ -107,7 +107,7 @@ public class DeviceLPK130 extends LPK130 implements DeviceXLPrinter{
         // first 10 characters, then 11 to 18, then everything from index 20. A 19-character value
         // fills date and min and leaves timeOther empty. Each part stays empty when the value is
         // too short.
-        if (!TextUtils.isEmpty(printInfo.getPrintTime()) && printInfo.getPrintTime().length() > 10) {
+        if (!TextUtils.isEmpty(printInfo.getPrintTime()) && printInfo.getPrintTime().length() >= 10) {
             date = printInfo.getPrintTime().substring(0, 10);
         }
         if (!TextUtils.isEmpty(printInfo.getPrintTime()) && printInfo.getPrintTime().length() >= 19) {

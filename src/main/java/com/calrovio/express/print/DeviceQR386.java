@@ -64,11 +64,14 @@ public class DeviceQR386 extends PrintPP_CPCL implements DeviceXLPrinter {
         String senderDetail = senderAddress.getAreaName() + senderAddress.getDetail();
         //签名需知
         String signinfo = printInfo.getSignInstructions();
-        // Three note lines of characters 0-27, 28-54 and the rest. The text must be at least 55
-        // characters long, or substring throws StringIndexOutOfBoundsException.
-        String first = signinfo.substring(0, 28).toString();
-        String second = signinfo.substring(28, 55).toString();
-        String third = signinfo.substring(55, signinfo.length());
+        // Three note lines of characters 0-27, 28-54 and the rest. A shorter or missing text leaves
+        // the later lines short or empty.
+        if (TextUtil.isEmpty(signinfo)) {
+            signinfo = "";
+        }
+        String first = signinfo.substring(0, Math.min(28, signinfo.length())).toString();
+        String second = signinfo.substring(Math.min(28, signinfo.length()), Math.min(55, signinfo.length())).toString();
+        String third = signinfo.substring(Math.min(55, signinfo.length()), signinfo.length());
         //运单号
         String faceNum = printInfo.getFaceNumber();
         if (TextUtil.isEmpty(printInfo.getFaceNumber())) {
@@ -89,7 +92,7 @@ public class DeviceQR386 extends PrintPP_CPCL implements DeviceXLPrinter {
         String timeOther = "";
         // Same positional split as the LPK130 label: first 10 characters, 11 to 18, and from index
         // 20. Each part stays empty when the value is too short.
-        if (!TextUtil.isEmpty(printInfo.getPrintTime()) && printInfo.getPrintTime().length() > 10) {
+        if (!TextUtil.isEmpty(printInfo.getPrintTime()) && printInfo.getPrintTime().length() >= 10) {
             date = printInfo.getPrintTime().substring(0, 10);
         }
         if (!TextUtil.isEmpty(printInfo.getPrintTime()) && printInfo.getPrintTime().length() >= 19) {
@@ -98,7 +101,7 @@ public class DeviceQR386 extends PrintPP_CPCL implements DeviceXLPrinter {
         if (!TextUtil.isEmpty(printInfo.getPrintTime()) && printInfo.getPrintTime().length() >= 20) {
             timeOther = printInfo.getPrintTime().substring(20, printInfo.getPrintTime().length());
         }
-        Log.i("DeviceLPK", printInfo.getPrintTime());
+        Log.i("DeviceLPK", String.valueOf(printInfo.getPrintTime()));
         Log.i("DeviceLPK 2 ", date + min + timeOther);
         //物品类型(箱子)
         String goodType = printInfo.getGoodsType();
@@ -242,7 +245,15 @@ public class DeviceQR386 extends PrintPP_CPCL implements DeviceXLPrinter {
             e.printStackTrace();
         }
 
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     @Override
