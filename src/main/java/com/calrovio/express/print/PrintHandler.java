@@ -100,6 +100,8 @@ class PrintHandler extends Handler {
                     case 2:
                         Loger.d("LPK130 连接中");
                             mLogArrayAdapter.add("LPK130 连接中");
+                        if (disposableCancel != null && !disposableCancel.isDisposed())
+                            disposableCancel.dispose();
                         RxHelper.bindOnUI(cancelRun, observer);
                         break;
                     // listen
