@@ -368,14 +368,21 @@ public class PrinterManager {
     private BroadcastReceiver bluetoothBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reacts to an ACL disconnect of any remote device, not only the printer. It drops the
-            // current device, so a new doConnect is needed.
+            // Reacts to an ACL disconnect of the stored printer only. It drops the current device
+            // and tells the listener, so a new doConnect is needed.
             if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
                 if (xlPrinterDevice != null) {
+                    BluetoothDevice remote = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    String deviceString = AppConfig.getInstance().
+                            getSerializable(AppConfig.Filed.PrintDevice, String.class, "00000000000-00000000");
+                    if (!deviceString.endsWith(remote.getAddress())) {
+                        return;
+                    }
                     if (xlPrinterDevice.isConnected()) {
                         xlPrinterDevice.disConnect();
                     }
                     xlPrinterDevice = null;
+                    internalCallBack.onClosed();
                 }
             }
         }
