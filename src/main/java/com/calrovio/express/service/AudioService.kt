@@ -142,7 +142,9 @@ class AudioService : Service() {
                     // restarts, so one play loops at most maxPlayTime times.
                     if (needPause()) {
                         mPlayer!!.pause()
+                        pause()
                         mPause = false
+                        payIndex = 0
                     } else {
                         mPlayer!!.start()
                     }
