@@ -153,9 +153,11 @@ class AudioService : Service() {
 
             mPlayer!!.setOnErrorListener(object : MediaPlayer.OnErrorListener {
                 override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
-                    mPlayer!!.start()
-                    // Returning false makes MediaPlayer also call the completion listener.
-                    return false
+                    // The player is released, and the next play() recreates and prepares it.
+                    release()
+                    payIndex = 0
+                    // Returning true keeps MediaPlayer from also calling the completion listener.
+                    return true
                 }
             })
 

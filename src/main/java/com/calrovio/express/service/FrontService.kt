@@ -306,6 +306,8 @@ class FrontService : Service() {
       payIndex++;
       if (payIndex == maxPlayTime) {
         mPause = true;
+      }
+      if (mPause) {
         payIndex = 0;
       }
       Loger.d("needPause is " + mPause);
@@ -328,18 +330,20 @@ class FrontService : Service() {
                   if (needPause()) {
                       mPlayer!!.pause();
                       mPlayer!!.seekTo(0);
+                      pause();
                       mPause = false;
                   } else {
                       mPlayer!!.start();
                   }
               }
           });
-          // Returning false makes MediaPlayer also call the completion listener, which applies the
-          // repeat limit.
+          // On error the player is released, and the next play() recreates and prepares it.
+          // Returning true keeps MediaPlayer from also calling the completion listener.
           mPlayer!!.setOnErrorListener(object :MediaPlayer.OnErrorListener{
               override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-                  mPlayer!!.start();
-                  return false;
+                  release();
+                  payIndex = 0;
+                  return true;
               }
           });
           if (tagNeedPrepare) {
