@@ -376,6 +376,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseUI
 
     @Override
     protected void onDestroy() {
+        tryHideDialog();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -602,7 +603,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseUI
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
-        startActivity(intent, null);
     }
 
     protected void setCustomTitle(String title) {
@@ -616,7 +616,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseUI
     //定位相关-------------------------------------------------------------------------------------
     private AMapLocationClient locationClient = null;
 
-    private AMapLocationClientOption locationOption = new AMapLocationClientOption();
+    private AMapLocationClientOption locationOption = null;
     /**
      * With a null listener, only the shared update to App and the broadcast happen.
      */
@@ -649,7 +649,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseUI
         });
         //设置定位参数
         if (locationOption == null) {
-            locationOption = new AMapLocationClientOption();
+            locationOption = getDefaultOption();
         }
         locationClient.setLocationOption(locationOption);
         // 启动定位
@@ -664,8 +664,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseUI
     }
 
     protected void requireLocation(AMapLocationListener listener) {
-        // Stops the running client before a new one is built for this listener.
-        stopLocation();
+        // Destroys the running client before a new one is built for this listener.
+        destroyLocation();
         doLocation(listener);
     }
 
