@@ -199,6 +199,7 @@ public abstract class BaseFragment extends RxBaseFragment implements BaseUI, Fra
 
     @Override
     public void onDestroyView() {
+        tryHideDialog();
         // unbinder stays null if onCreateView never ran.
         if (unbinder != null) {
             unbinder.unbind();
