@@ -467,6 +467,7 @@ public class AddAddressActivity extends BaseActivity implements OnAddressSelecte
     //开始定位
     private void startLocation() {
         hud.show();
+        destroyLocation();
         initLocation();
         //设置定位参数
         locationClient.setLocationOption(locationOption);
