@@ -680,7 +680,7 @@ public class AddressEditActivity extends BaseActivity implements ActivityNeedLoc
             areaCode = etArea.getTag().toString();
         }
         curAddress.setAreaCode(areaCode);
-        String place = etDetail.getText().toString() + " " + etEditDoor.getText().toString();
+        String place = etDetail.getText().toString().trim() + " " + etEditDoor.getText().toString();
         curAddress.setDetail(place);
         curAddress.setType(type.code);
         curAddress.setIsSetCommonAddress(rb_address_common.isChecked() ? "1" : "0");
