@@ -130,7 +130,7 @@ public class BindDeviceActivity extends BaseActivity {
 
     private void goPrinter(final Printer bltDev) {
         Intent serverIntent = new Intent(getContext(), DeviceDetailActivity.class);
-        if (!fromName.equals(SettingActivity.class.getName())) {
+        if (fromName != null && !fromName.equals(SettingActivity.class.getName())) {
             serverIntent.setAction("printOrder");
         } else {
             serverIntent.setAction("testPrint");
@@ -234,8 +234,9 @@ public class BindDeviceActivity extends BaseActivity {
         mList.clear();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                if (device.getName().startsWith("LPK") || device.getName().startsWith("JLP") ||
-                        device.getName().startsWith("QR-386")) {
+                String name = device.getName();
+                if (name != null && (name.startsWith("LPK") || name.startsWith("JLP") ||
+                        name.startsWith("QR-386"))) {
                     mList.add(new Printer(device));
                 }
             }
@@ -408,11 +409,10 @@ public class BindDeviceActivity extends BaseActivity {
         intent.putExtra(EXTRA_DEVICE_ADDRESS, mac);
         Properties prop = new Properties();
         prop.setProperty("deviceid", mac);
-        try {
-            FileOutputStream config = openFileOutput("config.properties", Context.MODE_WORLD_WRITEABLE);
+        try (FileOutputStream config = openFileOutput("config.properties", Context.MODE_PRIVATE)) {
             prop.store(config, null);
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()), e);
         }
         // 设置结果为蓝牙地址,这样就可以导致此活动
         // 需要调用onActivityResult(int, int, Intent)
