@@ -1085,9 +1085,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show("需要开权限后才能拨打电话");
             } else {
-                Uri uri = Uri.parse("tel:" + "400-00000000");
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(it);
+                showCallConfirm("021-00000000");
             }
         }
     }
