@@ -73,7 +73,7 @@ public class NetApiTestActivity extends BaseActivity {
                                             super.onNext(s);
                                             holder.apiReqTv.setText(s);
                                         }
-                                    });
+                                    }.setShow(false));
                                 }
                             });
                         }
