@@ -54,6 +54,7 @@ public class OrderDetailRoute {
         this.callBack = callBack;
         Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
         intent.putExtra(Order.class.getName(), order);
+        intent.putExtra("from", this.from);
         fragment.startActivityForResult(intent, requestCodeView);
     }
 
