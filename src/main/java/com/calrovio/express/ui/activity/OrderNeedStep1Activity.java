@@ -602,10 +602,10 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
         double value;
         if (volumeWeight != 0 && volumeWeight > selectWeight) {
             Loger.i("体积重量为计价");
-            value = new BigDecimal(volumeWeight).setScale(1, BigDecimal.ROUND_UP).doubleValue();
+            value = BigDecimal.valueOf(volumeWeight).setScale(1, BigDecimal.ROUND_UP).doubleValue();
         } else {
             Loger.i("实际重量为计价");
-            value = new BigDecimal(selectWeight).setScale(1, BigDecimal.ROUND_UP).doubleValue();
+            value = BigDecimal.valueOf(selectWeight).setScale(1, BigDecimal.ROUND_UP).doubleValue();
         }
         String w = new DecimalFormat("0.0").format(value);
         Loger.i("预测计费重量:" + w);
