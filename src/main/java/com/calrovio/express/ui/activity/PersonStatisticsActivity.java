@@ -97,8 +97,13 @@ public class PersonStatisticsActivity extends BaseMvpActivity<PersonStatisticPre
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Only the field is replaced here. The adapter keeps the list it was given in initView.
-        mList = ((List<PersonStatistic.PersonStatisticItem>) savedInstanceState.getSerializable(PersonStatisticsActivity.class.getSimpleName()));
+        // The restored items are copied into the adapter's own data list, which is the list given in initView.
+        List<PersonStatistic.PersonStatisticItem> restored = (List<PersonStatistic.PersonStatisticItem>) savedInstanceState.getSerializable(PersonStatisticsActivity.class.getSimpleName());
+        if (restored != null) {
+            mPersonStatisticAdapter.getData().clear();
+            mPersonStatisticAdapter.getData().addAll(restored);
+            mPersonStatisticAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
