@@ -245,9 +245,8 @@ public class PhotoViewActivity extends BaseActivity implements RemovePhotoInterf
 
         @Override
         public int getCount() {
-            // The count comes from urlList, not mList. Both are rebuilt together, so their sizes
-            // match.
-            return urlList.size();
+            // The count comes from mList, so it only changes when a new adapter is set.
+            return mList.size();
         }
     }
 }
