@@ -52,6 +52,9 @@ class SearchAddressActivity : BaseMvpActivity<SearchAddressPresenter>(), SearchA
         // Each tap builds a new client; the fix goes to mLocationListener, which closes this
         // screen with the device location instead of a searched one.
         builder.addMenu(TitleManager.Menu(R.id.magic_id, R.mipmap.icon_localtion, View.OnClickListener {
+            if (::mLocationClient.isInitialized) {
+                mLocationClient.onDestroy()
+            }
             mLocationClient = AMapLocationClient(applicationContext)
             mLocationClient.setLocationListener(mLocationListener)
             val mLocationOption = AMapLocationClientOption()
@@ -69,6 +72,13 @@ class SearchAddressActivity : BaseMvpActivity<SearchAddressPresenter>(), SearchA
 
     override fun initInject() {
         activityComponent.inject(this)
+    }
+
+    override fun onDestroy() {
+        if (::mLocationClient.isInitialized) {
+            mLocationClient.onDestroy()
+        }
+        super.onDestroy()
     }
 
     override fun onError(t: Throwable?) {
