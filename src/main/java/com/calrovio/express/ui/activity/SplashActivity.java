@@ -62,6 +62,9 @@ public class SplashActivity extends BaseActivity {
             v.vibrate(200);
         }
         ivAppIcon.setOnClickListener(v -> {
+            if (jump || !permissionTaskEnd) {
+                return;
+            }
             jump = true;
             splashEnd();
         });
@@ -134,6 +137,12 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        permissionTaskEnd = true;
+                    }
+
+                    @Override
                     public void onComplete() {
                         super.onComplete();
                         if (needAdd.isEmpty()) {
@@ -189,6 +198,7 @@ public class SplashActivity extends BaseActivity {
                     StatConfig.setSessionTimoutMillis(1000 * 60 * 30);//单位毫秒
                 }
                 if (!jump) {
+                    jump = true;
                     splashEnd();
                 }
             }
@@ -196,7 +206,7 @@ public class SplashActivity extends BaseActivity {
         RxHelper.bindOnUI(splashObservable, splashObserver);
     }
 
-    private boolean permissionTaskEnd = false;
+    private volatile boolean permissionTaskEnd = false;
 
     private String[] getNeedPermissions() {
         ArrayList<String> permissionList = new ArrayList<>();
