@@ -29,6 +29,8 @@ public class TestJavaActivity extends BaseActivity {
 
         getData();
 
+        recyclerView = new RecyclerView(this);
+        iv = new ImageView(this);
         recyclerView.setAdapter(mAdapter);
         audioWavePopupView = new AudioWavePopupView(this);
 
