@@ -8,6 +8,7 @@ import android.support.annotation.RequiresApi
 import android.text.TextUtils
 import android.view.View
 import com.tencent.bugly.beta.Beta
+import com.calrovio.express.BuildConfig
 import com.calrovio.express.R
 import com.calrovio.express.app.App
 import com.calrovio.express.app.AppConfig
@@ -57,8 +58,8 @@ class UpgradeInfoActivity : BaseActivity() {
             // 5,242,880 bytes shows as "5.00MB".
             about_update_2.text = "${DecimalFormat("0.00").format(info.fileSize / (1024 * 1024.0))}MB"
         } else {
-            tvVersionCode.text = "版本号: 29"
-            tvVersionName.text = "版本名: 2.9.032116.product"
+            tvVersionCode.text = "版本号: ${BuildConfig.VERSION_CODE}"
+            tvVersionName.text = "版本名: ${BuildConfig.VERSION_NAME}"
             aboutContent.visibility = View.GONE
             tvVersionState.text = "安装于：${TimeUtils.getInstallMsgFormatTime(installTime)}"
             about_update_2.text = "暂无更新"
