@@ -277,7 +277,12 @@ class UserInfoActivity : BaseActivity() {
             Loger.e("file is null")
             return
         }
-        val fileNative = compressedNative(file)
+        val fileNative = try {
+            compressedNative(file)
+        } catch (e: Exception) {
+            Loger.e("compress failed")
+            return
+        }
         val progressFileRequestBody = ProgressRequestBody.create(MultipartBody.FORM, fileNative, updateListener)
         val builder = MultipartBody.Builder()
         // The upload name combines the device serial, the current time in milliseconds and the
@@ -293,21 +298,21 @@ class UserInfoActivity : BaseActivity() {
                     override fun onNext(response: ServerPhotoUpdate) {
                         super.onNext(response)
                         Loger.i("response:" + response.toString())
+                        setResult(Activity.RESULT_OK)
                     }
 
-                    // Reloads user info so the new photo is shown, and sets RESULT_OK for the
-                    // calling screen.
+                    // Reloads user info so the new photo is shown; RESULT_OK for the calling
+                    // screen is set only on a successful response.
                     override fun onRelease() {
                         super.onRelease()
                         getUserInfo()
-                        setResult(Activity.RESULT_OK)
                     }
                 }.setMessage("上传").setShow(true))
     }
 
     private fun compressedNative(src: File): File {
         Loger.i(src.path)
-        var outBitmap = BitmapFactory.decodeFile(src.path)
+        var outBitmap = BitmapFactory.decodeFile(src.path) ?: throw Exception("decode failed")
         // Redraws the photo over an opaque white canvas of the same size, so transparent areas
         // become white before the JPEG encode, which has no alpha channel.
         outBitmap = toConformBitmap(outBitmap)
@@ -332,17 +337,21 @@ class UserInfoActivity : BaseActivity() {
             bmpDir.mkdir()
         }
         // The fixed name means each upload overwrites the previous compressed copy. If writing
-        // fails, the exception is only printed and this path is still returned.
+        // fails, the exception is printed and thrown to the caller.
         val imageFile = File(bmpDir, "head_compress_native.png")
         try {
             val fos = FileOutputStream(imageFile)
             // 把位图写入指定文件夹中
-            outBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
+            val written = outBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
             // 关闭打开的字节输出流
             fos.flush()
             fos.close()
+            if (!written) {
+                throw Exception("compress write failed")
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         return imageFile
     }
