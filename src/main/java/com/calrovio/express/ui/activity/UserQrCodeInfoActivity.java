@@ -60,7 +60,8 @@ public class UserQrCodeInfoActivity extends BaseActivity {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            return false;
         } finally {
             //关闭流
             if (fileOutputStream != null) {
@@ -71,7 +72,6 @@ public class UserQrCodeInfoActivity extends BaseActivity {
                 }
             }
         }
-        MediaStore.Images.Media.insertImage(getContentResolver(), bmp, fileName, null);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
@@ -125,7 +125,7 @@ public class UserQrCodeInfoActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String bitmapName = App.getUser().getName() + "的收件码" + ".jpeg";
+                String bitmapName = App.getUser().getName() + "的收件码";
                 RxHelper.bindOnUI(Observable.just(saveView).map(new Function<View, Boolean>() {
                     @Override
                     public Boolean apply(View view) throws Exception {
@@ -139,6 +139,9 @@ public class UserQrCodeInfoActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
+                        if (!aBoolean) {
+                            return;
+                        }
                         new MaterialDialog.Builder(getContext())
                                 .title(getContext().getString(R.string.hint))
                                 .content("保存成功")
