@@ -360,9 +360,15 @@ class WareHouseInputActivity : BaseMvpActivity<WareHouseInputPresenter>(), WareH
 
     private fun requestCommit() {
         val request = InputModel()
-        // Requires a dispatcher and a company to have been selected; `!!` throws otherwise.
-        val mdispatcherShow: Dispatcher = this.dispatcherShow!!
-        val mcompanyShow: Company = this.companyShow!!
+        // Requires a dispatcher and a company to have been selected; otherwise the user is asked to pick one.
+        val mdispatcherShow: Dispatcher = this.dispatcherShow ?: run {
+            ToastUtil.shortShow("请选择快递员")
+            return
+        }
+        val mcompanyShow: Company = this.companyShow ?: run {
+            ToastUtil.shortShow("请选择快递公司")
+            return
+        }
         val mOrderNum = tvOrderNum.text.toString()
         val mName = tvEditName.text.toString()
         val mPhone = tvEditPhone.text.toString()
