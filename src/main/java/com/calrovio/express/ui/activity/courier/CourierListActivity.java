@@ -136,9 +136,11 @@ public class CourierListActivity extends BaseMvpActivity<MemberListPresenter> im
      */
     @Override
     public void showDataFlag(boolean showNoDataFlag) {
-        // Only shows the empty view. A false value leaves its visibility unchanged.
+        // Shows the empty view for a true value and hides it for a false value.
         if (showNoDataFlag) {
             viewNoData.setVisibility(View.VISIBLE);
+        } else {
+            viewNoData.setVisibility(View.GONE);
         }
     }
 
