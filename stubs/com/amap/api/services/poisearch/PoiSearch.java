@@ -34,6 +34,10 @@ public class PoiSearch {
             this.city = city;
         }
 
+        public String getQueryString() {
+            return keyword;
+        }
+
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }

@@ -86,6 +86,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = false;
     }
 
+    /** The requested page failed; the next time the last row shows, it is asked for again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** There is nothing more to load. */
     public void loadMoreEnd() {
         mLoading = false;

@@ -85,7 +85,7 @@ public class MyLocationActivity extends BaseActivity implements AMapLocationList
     /**
      * 声明mLocationOption对象
      */
-    private AMapLocationClientOption locationOption = new AMapLocationClientOption();
+    private AMapLocationClientOption locationOption = getDefaultOption();
 
 
     @Override
@@ -201,7 +201,7 @@ public class MyLocationActivity extends BaseActivity implements AMapLocationList
      */
     public void startLocation() {
         initLocation();
-        // Replaces the option set inside initLocation on every start.
+        // Sets the same default option as initLocation on every start.
         locationClient.setLocationOption(locationOption);
         // 启动定位
         locationClient.startLocation();
@@ -245,7 +245,10 @@ public class MyLocationActivity extends BaseActivity implements AMapLocationList
      * 定位成功 后续动作
      */
     private void doWhenLocationSucess(boolean isReflsh, String keyWord) {
-        // Requires location to be set. After the first fix, latlng follows the camera, not GPS.
+        // Does nothing until location is set. After the first fix, latlng follows the camera, not GPS.
+        if (null == location) {
+            return;
+        }
         if (null == latlng) {
             latlng = new LatLng(location.getLatitude(),
                     location.getLongitude());
@@ -273,8 +276,8 @@ public class MyLocationActivity extends BaseActivity implements AMapLocationList
      * 刷新定位Mark 位置
      */
     private void refleshLocationMark(double latitude, double longitude) {
-        // Created once and then only moved. mAMap.clear() in onCameraChangeFinish removes it from
-        // the map, but this field keeps the old reference.
+        // Created when missing and otherwise only moved. mAMap.clear() in onCameraChangeFinish removes it
+        // from the map and resets this field, so it is added again.
         if (mLocationGpsMarker == null) {
             mLocationGpsMarker = mAMap.addMarker(new MarkerOptions()
                     .position(new LatLng(latitude,
@@ -342,8 +345,8 @@ public class MyLocationActivity extends BaseActivity implements AMapLocationList
 
         @Override
         public void onPoiSearched(PoiResult poiResult, int rCode) {
-            // 1000 is the search service's success code. Any other code leaves the list and the
-            // load-more state untouched.
+            // 1000 is the search service's success code. Any other code leaves the list untouched and
+            // fails a pending load-more, whose retry asks for the same page again.
             if (rCode == SEARCH_SUCCESS_RESULT) {//搜索POI的结果
                 if (poiResult != null && poiResult.getQuery() != null) {  // 搜索poi的结果
                     // Updated even when the reply belongs to a superseded query.
@@ -357,7 +360,13 @@ public class MyLocationActivity extends BaseActivity implements AMapLocationList
                         mList.addAll(poiResult.getPois());
                         adapter.notifyDataSetChanged();
                     }
+                } else if (isFresh) {
+                    searchNowPageNum--;
+                    adapter.loadMoreFail();
                 }
+            } else if (isFresh) {
+                searchNowPageNum--;
+                adapter.loadMoreFail();
             }
         }
 
@@ -391,6 +400,7 @@ public class MyLocationActivity extends BaseActivity implements AMapLocationList
             // Clears every marker, including mLocationGpsMarker, before adding a plain marker at
             // the new center.
             mAMap.clear();
+            mLocationGpsMarker = null;
             mAMap.addMarker(new MarkerOptions().position(latlng));
             doWhenLocationSucess(false, "");
         }
@@ -415,8 +425,8 @@ public class MyLocationActivity extends BaseActivity implements AMapLocationList
     @Override
     public void onLoadMoreRequested() {
         Loger.i("onPoiSearched onLoadMoreRequested " + searchNowPageNum + "," + searchAllPageNum);
-        // Fetches the next page with an empty keyword around the current center.
-        doWhenLocationSucess(true, "");
+        // Fetches the next page with the current query's keyword around the current center.
+        doWhenLocationSucess(true, mQuery != null ? mQuery.getQueryString() : "");
     }
 
     @Override
