@@ -316,6 +316,7 @@ public class OrderLocationActivity extends BaseActivity implements BaseQuickAdap
                                                     // first point is read before the loop breaks.
                                                     firstLatLng = new LatLng(Double.parseDouble(ll[1]), Double.parseDouble(ll[0]));
                                                     targetAddress = districtItem.getName() + districtItem.getLevel();
+                                                    latLng = firstLatLng;
                                                     break;
                                                 }
                                             }

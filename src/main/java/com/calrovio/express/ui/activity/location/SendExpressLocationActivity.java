@@ -389,6 +389,7 @@ public class SendExpressLocationActivity extends BaseMvpActivity<SendExpressPres
                      for(int i=0;i<1;i++){
                          String[] lntLatDou = strPoint[i].split(",");
                          latLng  = new LatLng(Double.parseDouble(lntLatDou[1]),Double.parseDouble(lntLatDou[0]));
+                         this.latLng = latLng;
                          // The labels show the district name and its level, not a street address.
                          initAddressTxt(districtItem.getName(), districtItem.getLevel());
                      }
@@ -561,7 +562,7 @@ public class SendExpressLocationActivity extends BaseMvpActivity<SendExpressPres
         switch (view.getId()) {
 
             case R.id.navigationBtn:
-              // latLng is set only by a single geocode match, a POI result or a list pick.
+              // latLng is set only by a single geocode match, a district match, a POI result or a list pick.
               if(latLng==null) {
                   ToastUtil.shortShow("定位失败，请重试");
               } else new GuideMapPop().showAtBottom(this,latLng, cityNameTxt.getText().toString().trim() + detailAddressTxt.getText().toString().trim());
