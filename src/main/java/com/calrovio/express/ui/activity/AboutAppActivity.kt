@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.calrovio.express.BuildConfig
 import com.calrovio.express.R
 import com.calrovio.express.app.App
 import com.calrovio.express.ui.BaseActivity
@@ -31,7 +32,7 @@ class AboutAppActivity : BaseActivity() {
         val tvNmae = findViewById(R.id.about_version_title) as TextView
         tvNmae.setText("当前版本")
         val tvVersion = findViewById(R.id.about_version) as TextView
-        tvVersion.setText("2.9.032116.product")
+        tvVersion.setText(BuildConfig.VERSION_NAME)
         if (App.hasNewVersion()) {
             (findViewById(R.id.tv_new) as TextView).visibility = View.VISIBLE
         } else {

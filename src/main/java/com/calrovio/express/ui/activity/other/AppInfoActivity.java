@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.bugly.beta.Beta;
+import com.calrovio.express.BuildConfig;
 import com.calrovio.express.R;
 import com.calrovio.express.api.Hosts;
 import com.calrovio.express.api.XlNetApi;
@@ -46,12 +47,7 @@ public class AppInfoActivity extends BaseActivity {
     public static int getMemory() {
         android.os.Debug.MemoryInfo memStat = new android.os.Debug.MemoryInfo();
         android.os.Debug.getMemoryInfo(memStat);
-        int i = memStat.getTotalPrivateClean()
-                + memStat.getTotalPrivateDirty()
-                + memStat.getTotalPss()
-                + memStat.getTotalSharedClean()
-                + memStat.getTotalSharedDirty()
-                + memStat.getTotalSwappablePss();
+        int i = memStat.getTotalPss();
         return i;
     }
 
@@ -108,10 +104,12 @@ public class AppInfoActivity extends BaseActivity {
 
     private int currentVolume;
 
+    private SoundPool soundPool;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tvVersion.setText(String.format("应用包: %s\n版本号: %s\n版本名: %s", "com.calrovio.express", 29, "2.9.032116.product"));
+        tvVersion.setText(String.format("应用包: %s\n版本号: %s\n版本名: %s", "com.calrovio.express", BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME));
         tvRelease.setText("V2.9 release at 03/21 16:20");
 
         tvHostDef.setText(ProdHost);
@@ -200,7 +198,7 @@ public class AppInfoActivity extends BaseActivity {
         });
 
 
-        SoundPool soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 5);
+        soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 5);
 
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -221,7 +219,7 @@ public class AppInfoActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // low values are raised to volume 1 so the stream never goes mute
-                if (progress < 3) {
+                if (progress < 1) {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
                 } else {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
@@ -255,6 +253,15 @@ public class AppInfoActivity extends BaseActivity {
     @Override
     public int getLayout() {
         return R.layout.activity_app_info;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
 
