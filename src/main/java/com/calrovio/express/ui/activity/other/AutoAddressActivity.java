@@ -77,7 +77,7 @@ public class AutoAddressActivity extends BaseActivity {
         if (mAddress != null) {
             tvName.setText(mAddress.getPersonName());
             tvMobile.setText(mAddress.getPhone());
-            tvAddress.setText(mAddress.getAreaName() == null ? "" : mAddress.getAreaName() + " " + mAddress.getDetail());
+            tvAddress.setText(mAddress.getAreaName() == null ? mAddress.getDetail() : mAddress.getAreaName() + " " + mAddress.getDetail());
         } else {
             ToastUtil.shortShow("请按照正确的格式填写您要录入的信息");
         }
