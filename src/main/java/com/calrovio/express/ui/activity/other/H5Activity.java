@@ -67,7 +67,7 @@ public class H5Activity extends BaseActivity {
         WebSettings wSet = webView.getSettings();
         wSet.setJavaScriptEnabled(true);
         wSet.setJavaScriptCanOpenWindowsAutomatically(true);
-        wSet.setSupportMultipleWindows(true);
+        wSet.setSupportMultipleWindows(false);
         wSet.setRenderPriority(WebSettings.RenderPriority.HIGH);
         wSet.setCacheMode(WebSettings.LOAD_DEFAULT);
         wSet.setDomStorageEnabled(true);
