@@ -500,7 +500,7 @@ public class QrCodePayActivity extends BaseActivity implements IQrPay {
 
                                     tvPayCodeBoomHint.setText(getResources().getString(R.string.pay_code_refresh));
                                     tvPayCodeBoomHint.setTextColor(getResources().getColor(R.color.blue_normal));
-                                    tvPayCodeBoomHint.setCompoundDrawables(null, null, null,
+                                    tvPayCodeBoomHint.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                                             getDrawable(R.mipmap.pay_update));
                                     // Tapping the dimmed hint resets the count, flips the code
                                     // closed and requests a new code with the last request.
