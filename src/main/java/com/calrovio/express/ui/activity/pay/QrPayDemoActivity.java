@@ -35,6 +35,9 @@ public class QrPayDemoActivity extends BaseActivity implements IQrPay {
 
 	private String payType = "alipay";
 
+	// Pay type of the latest order whose number the query button is bound to.
+	private String orderPayType = null;
+
 	@BindView(R.id.ivPayCode)
 	ImageView ivPayCode;
 	@BindView(R.id.tvOrderNo)
@@ -145,6 +148,7 @@ public class QrPayDemoActivity extends BaseActivity implements IQrPay {
 								}
 								if (!TextUtils.isEmpty(outTradeNo)) {
 									tvOrderNo.setText(outTradeNo);
+									orderPayType = "weixin";
 									btnQueryResult.setEnabled(true);
 									// Each new order replaces the listener, so the button always
 									// queries the latest order number captured here.
@@ -171,6 +175,7 @@ public class QrPayDemoActivity extends BaseActivity implements IQrPay {
 								}
 								if (!TextUtils.isEmpty(outTradeNo)) {
 									tvOrderNo.setText(outTradeNo);
+									orderPayType = "alipay";
 									btnQueryResult.setEnabled(true);
 									btnQueryResult.setOnClickListener(v -> {
 										requirePayResult(new XLHttpCommonRequest()
@@ -186,9 +191,9 @@ public class QrPayDemoActivity extends BaseActivity implements IQrPay {
 
 	@Override
 	public void requirePayResult(XLHttpCommonRequest request, boolean initQuery) {
-		// initQuery is not read. The service is chosen by payType at the moment of the query, not
-		// by the type the order was created with.
-		switch (payType) {
+		// initQuery is not read. The service is chosen by the type the latest order was created
+		// with, or by payType if no order exists yet.
+		switch (orderPayType != null ? orderPayType : payType) {
 			case "alipay":
 				RxHelper.bindOnUI(XlNetApi.getInstance().alipayTradeQuery(request, ""),
 						new ProgressObserverImplementation<Order>(QrPayDemoActivity.this) {
