@@ -52,7 +52,7 @@ class SPIActivity: BaseActivity() {
             }
 
             override fun onLoadmore(refreshlayout: RefreshLayout) {
-                refreshlayout.finishRefresh(1000)
+                refreshlayout.finishLoadmore(1000)
             }
         })
     }
