@@ -94,6 +94,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
         if (!order.isActive()) {
             holder.tvDisable.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvDisable.setVisibility(View.GONE);
         }
 
         String sourceDesc = order.getOrderSource().getMsg();
@@ -118,6 +120,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                             acceptOrderOnClickListener.onClick(v);
                         }
                     });
+                } else {
+                    holder.tvAccept.setOnClickListener(null);
                 }
                 holder.tvOrderAddress.setOnClickListener((v) -> {
                     if (!AndroidUtils.isBlocked()) {
@@ -140,6 +144,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                             viewOrderOnClickListener.onClick(v);
                         }
                     });
+                } else {
+                    holder.rootView.setOnClickListener(null);
                 }
 
                 holder.tvBuyAgain.setOnClickListener((v) -> {
