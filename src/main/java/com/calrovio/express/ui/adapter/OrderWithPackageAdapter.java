@@ -235,9 +235,11 @@ public class OrderWithPackageAdapter extends RecyclerView.Adapter<OrderWithPacka
                     Order order = (Order) data;
                     String timeStr = TimeUtils.getMsgFormatTime(order.getCreateTimestamp());
 
-                    // The disabled marker is only made visible here, never hidden.
+                    // The disabled marker is shown for inactive orders and hidden otherwise.
                     if (!order.isActive()) {
                         holder.baseOrderView.tvDisable.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.baseOrderView.tvDisable.setVisibility(View.GONE);
                     }
 
                     String sourceDesc = order.getOrderSource().getMsg();
@@ -259,6 +261,8 @@ public class OrderWithPackageAdapter extends RecyclerView.Adapter<OrderWithPacka
                                             acceptOrderOnClickListener.onClick(v);
                                     }
                                 });
+                            } else {
+                                holder.newOrderLayout.tvAccept.setOnClickListener(null);
                             }
                             holder.baseOrderView.tvOrderAddress.setOnClickListener(v -> {
                                 if (!AndroidUtils.isBlocked()) {
@@ -287,6 +291,8 @@ public class OrderWithPackageAdapter extends RecyclerView.Adapter<OrderWithPacka
                                             viewOrderOnClickListener.onClick(v);
                                     }
                                 });
+                            } else {
+                                holder.rootView.setOnClickListener(null);
                             }
                             holder.baseOrderView.tvOrderBookTime.setText(order.getBookTimeDesc());
                             holder.baseOrderView.tvOrderSender.setText(order.getSender());
