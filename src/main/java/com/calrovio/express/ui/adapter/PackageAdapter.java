@@ -93,6 +93,8 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
             // INVISIBLE rather than GONE keeps the check mark's space, so signed and unsigned rows
             // stay aligned.
             holder.packageView.checkPackage.setVisibility(View.INVISIBLE);
+            holder.packageView.checkPackageLayout.setOnClickListener(null);
+            holder.packageView.llErrorContent.setVisibility(View.GONE);
         } else {
             holder.packageView.checkPackage.setVisibility(View.VISIBLE);
             holder.packageView.checkPackage.setSelected(p.isUiChecked());
