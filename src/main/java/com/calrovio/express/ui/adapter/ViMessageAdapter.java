@@ -125,6 +125,8 @@ public class ViMessageAdapter extends RecyclerView.Adapter<ViMessageAdapter.View
 
         if (!order.isActive()) {
             view.tvDisable.setVisibility(View.VISIBLE);
+        } else {
+            view.tvDisable.setVisibility(View.GONE);
         }
 
         // The order source must be non-null; its message is formatted into the source line.
@@ -147,6 +149,8 @@ public class ViMessageAdapter extends RecyclerView.Adapter<ViMessageAdapter.View
                             acceptOrderOnClickListener.onClick(v);
                         }
                     });
+                } else {
+                    view.tvAccept.setOnClickListener(null);
                 }
                 // Tapping the address opens OrderLocationActivity, with the Order passed as an
                 // extra keyed by its class name.
@@ -171,6 +175,8 @@ public class ViMessageAdapter extends RecyclerView.Adapter<ViMessageAdapter.View
                             viewOrderOnClickListener.onClick(v);
                         }
                     });
+                } else {
+                    holder.rootView.setOnClickListener(null);
                 }
                 break;
         }
