@@ -65,7 +65,9 @@ public class MemberListAdapter extends BaseQuickAdapter<MemberInfoBean, BaseView
     @Override
     public void setData(@Nullable List<MemberInfoBean> data) {
         mDataList.clear();
-        mDataList.addAll(data);
+        if (data != null) {
+            mDataList.addAll(data);
+        }
         notifyDataSetChanged();
     }
 }
