@@ -38,7 +38,7 @@ public class CityAddressSearchPresenter extends RxPresenter<CityAddressSearchCon
     /**
      * This list is filled as a side effect of getOrignalCityData or getCityData, and each load
      * replaces it. It stays empty until one of them emits. While it is empty, every query triggers
-     * a load instead of a filter.
+     * a load first.
      */
     private List<CityAddressInfo> totalCityList = new ArrayList<CityAddressInfo>();
 
@@ -66,10 +66,15 @@ public class CityAddressSearchPresenter extends RxPresenter<CityAddressSearchCon
                                 return Observable.<List<CityAddressInfo>>just(new ArrayList<CityAddressInfo>());
                             }
                         } else {
-                            // A query typed before the list loads only fills the cache and shows
-                            // nothing. Filtering starts with the next text change.
+                            // A query typed before the list loads fills the cache first and is
+                            // then filtered against it.
                             if (totalCityList.size() == 0) {
-                                return getOrignalCityData();
+                                return getOrignalCityData().flatMap(new Function<List<CityAddressInfo>, ObservableSource<List<CityAddressInfo>>>() {
+                                    @Override
+                                    public ObservableSource<List<CityAddressInfo>> apply(List<CityAddressInfo> ignored) throws Exception {
+                                        return filterSourceListData(String.valueOf(charSequence), totalCityList);
+                                    }
+                                });
                             } else {
                                 return filterSourceListData(String.valueOf(charSequence), totalCityList);
                             }
