@@ -131,10 +131,12 @@ public class IAppListProxy<T extends BaseModel> {
             @Override
             protected void onRelease() {
                 super.onRelease();
-                // hideProgress is also skipped when there is no refresh layout.
+                // hideProgress runs even when there is no refresh layout.
+                if (view != null) {
+                    view.hideProgress();
+                }
                 if (view != null && view.getRefreshLayout() != null) {
                     view.getRefreshLayout().setEnabled(true);
-                    view.hideProgress();
                     view.getRefreshLayout().finishLoadmore(0);
                 }
             }
