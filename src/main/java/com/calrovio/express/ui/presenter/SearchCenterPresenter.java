@@ -325,6 +325,9 @@ public class SearchCenterPresenter extends RxPresenter<SearchCenterContract.View
             public void onNext(AppList<Order> orders) {
                 super.onNext(orders);
                 getView().onSuccessSearchOrder(orders);
+                if (!orders.getList().isEmpty()) {
+                    builder.nextPage();
+                }
             }
 
             @Override
