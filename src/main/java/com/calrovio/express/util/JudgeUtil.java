@@ -204,7 +204,7 @@ public class JudgeUtil {
         toastBean.flag = true;
         toastBean.toast = "";
         // The 30-character limit is applied to the raw string, dashes included.
-        if (orderNumShow.length() > 30) {
+        if (orderNumShow == null || orderNumShow.length() > 30) {
             toastBean.flag = false;
             toastBean.toast = "运单号不正确";
         } else if (!TextFilterUtil.isTrueInputOrderNum(orderNumShow.contains("-") ? orderNumShow.replace("-", "").trim() : orderNumShow)) {
