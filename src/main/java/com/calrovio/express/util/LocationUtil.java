@@ -35,8 +35,8 @@ public class LocationUtil {
         }
         if (!TextUtil.isEmpty(ai.getStreetNum())) {
             String noe = ai.getStreetNum();
-            noe.substring(0, noe.indexOf("号") + 1);
-            sb.append(ai.getStreetNum());
+            noe = noe.indexOf("号") >= 0 ? noe.substring(0, noe.indexOf("号") + 1) : noe;
+            sb.append(noe);
         }
         // The POI name is always appended, after the street parts.
         sb.append(ai.getPoiName());
