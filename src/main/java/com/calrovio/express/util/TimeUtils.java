@@ -64,8 +64,8 @@ public class TimeUtils {
         }
         String str = "";
 
-        // Hour buckets: 18 and later, 13–17, 11–12, 5–10, 0–4. With "hh" the clock text is
-        // 12-hour, so both 02:00 and 14:00 print as 02:00. Only the prefix tells them apart.
+        // Hour buckets: 18 and later, 13–17, 11–12, 5–10, 0–4. With "HH" the clock text is
+        // 24-hour, so 02:00 and 14:00 print differently.
         if (days < 1) {
             int hour = msgTimeDisplay.getHourOfDay();
             if (hour >= 18) {
@@ -80,43 +80,43 @@ public class TimeUtils {
                 str = isTheSameDay ? "今晨" : "昨天";
             }
 
-            str += " " + (msgTimeDisplay.toString("hh:mm"));
+            str += " " + (msgTimeDisplay.toString("HH:mm"));
         } else if (days == 1) {
             long yesterdyMillis = new Date(nowTimeDisplay.getMillis() - 1440000L).getTime();
             if (msgTimeMillis - yesterdyMillis > 0) {
-                str = "昨天 " + (msgTimeDisplay.toString("hh:mm"));
+                str = "昨天 " + (msgTimeDisplay.toString("HH:mm"));
             } else {
-                str = "前天 " + (msgTimeDisplay.toString("hh:mm"));
+                str = "前天 " + (msgTimeDisplay.toString("HH:mm"));
             }
         } else if (days <= WEEK_LEN) {
             switch (msgTimeDisplay.getDayOfWeek()) {
                 case DateTimeConstants.MONDAY:
-                    str = "周一 " + (msgTimeDisplay.toString("hh:mm"));
+                    str = "周一 " + (msgTimeDisplay.toString("HH:mm"));
                     break;
                 case DateTimeConstants.TUESDAY:
-                    str = "周二 " + (msgTimeDisplay.toString("hh:mm"));
+                    str = "周二 " + (msgTimeDisplay.toString("HH:mm"));
                     break;
                 case DateTimeConstants.WEDNESDAY:
-                    str = "周三 " + (msgTimeDisplay.toString("hh:mm"));
+                    str = "周三 " + (msgTimeDisplay.toString("HH:mm"));
                     break;
                 case DateTimeConstants.THURSDAY:
-                    str = "周四 " + (msgTimeDisplay.toString("hh:mm"));
+                    str = "周四 " + (msgTimeDisplay.toString("HH:mm"));
                     break;
                 case DateTimeConstants.FRIDAY:
-                    str = "周五 " + (msgTimeDisplay.toString("hh:mm"));
+                    str = "周五 " + (msgTimeDisplay.toString("HH:mm"));
                     break;
                 case DateTimeConstants.SATURDAY:
-                    str = "周六 " + (msgTimeDisplay.toString("hh:mm"));
+                    str = "周六 " + (msgTimeDisplay.toString("HH:mm"));
                     break;
                 case DateTimeConstants.SUNDAY:
-                    str = "周日 " + (msgTimeDisplay.toString("hh:mm"));
+                    str = "周日 " + (msgTimeDisplay.toString("HH:mm"));
                     break;
                 default:
                     str = "";
                     break;
             }
         } else {
-            str = msgTimeDisplay.toString("MM月dd日") + " " + (msgTimeDisplay.toString("hh:mm"));
+            str = msgTimeDisplay.toString("MM月dd日") + " " + (msgTimeDisplay.toString("HH:mm"));
         }
         return str;
     }
@@ -212,6 +212,7 @@ public class TimeUtils {
             strtodate = formatter.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         return formatter2.format(strtodate);
     }
@@ -224,6 +225,7 @@ public class TimeUtils {
             strtodate = formatter.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         return formatter2.format(strtodate);
     }
@@ -276,6 +278,7 @@ public class TimeUtils {
             strtodate = formatter.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         return formatter2.format(strtodate);
     }
@@ -320,6 +323,7 @@ public class TimeUtils {
             strtodate = formatter.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         return formatter2.format(strtodate);
     }
