@@ -74,8 +74,8 @@ public class CircleRingProgressView extends View {
     public CircleRingProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         titleName=context.getResources().getString(R.string.send_express_success_percent);
-        init(context, attrs);
         mProgressColor = Color.RED;
+        init(context, attrs);
     }
 
     private double tCurrent=-1;
@@ -203,6 +203,9 @@ public class CircleRingProgressView extends View {
      * ofInt truncates the target, so 87.9 animates the ring to 87. duration is in milliseconds.
      */
     public void startAnimProgress(double current, int duration) {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofInt(0, (int) current);
         mAnimator.setDuration(duration);
         this.orignalNum=current;
