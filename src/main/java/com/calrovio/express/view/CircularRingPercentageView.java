@@ -193,7 +193,7 @@ public class CircularRingPercentageView extends View{
         mPaintText.setTextSize(textSize);
         mPaintText.setAntiAlias(true);
         mPaintText.setStrokeWidth(3);
-        mPaintText.setColor(Color.BLACK);
+        mPaintText.setColor(textColor);
         fontMetrics=mPaintText.getFontMetricsInt();
         mPaintText.setTextAlign(Paint.Align.CENTER);
         // Negative, because ascent is negative. It is used to split the two text lines by one text
