@@ -68,8 +68,8 @@ public enum  MapApp {
                 StringBuffer stringBuilder = new StringBuffer();
                 intent = new Intent();
                 // Coordinates are written latitude first, then longitude, and endName goes into
-                // the URI as given.
-                stringBuilder.append("baidumap://map/direction?destination=name:" + endName + "|latlng:"+endPoint.latitude +","+endPoint.longitude+"&mode=transit&sy=3&index=0&target=1");
+                // the URI encoded.
+                stringBuilder.append("baidumap://map/direction?destination=name:" + Uri.encode(endName) + "|latlng:"+endPoint.latitude +","+endPoint.longitude+"&mode=transit&sy=3&index=0&target=1");
                 Uri uri = Uri.parse(stringBuilder.toString());
                 intent.setData(uri);
                 activity.startActivity(intent);
@@ -79,7 +79,7 @@ public enum  MapApp {
                 String coord = endPoint.latitude + "," + endPoint.longitude;
                 stringBuilder = new StringBuffer();
                 stringBuilder.append("qqmap://map/routeplan?type=drive")
-                        .append("&to=").append(endName)
+                        .append("&to=").append(Uri.encode(endName))
                         .append("&tocoord=").append(coord)
                         .append("&referer=" + "textApp");
                 intent = new Intent();

@@ -157,9 +157,9 @@ public class GuideMapPop implements DialogInterface.OnDismissListener, View.OnCl
     // referer 代表发起来源应用的名称，用于给使用者反馈用户的流向。
     private void invokeNavig(@NonNull String type, String from, @NonNull String to, @NonNull String toChord) {
         if(getActivity()!=null){
-            // to and toChord are inserted without URL encoding. toChord is passed as "lat,lng".
+            // to is URL encoded; toChord is inserted as is. toChord is passed as "lat,lng".
             String scheme = "qqmap://map/routeplan?type=%s&to=%s&tocoord=%s&referer=textApp";
-            String url = String.format(scheme, type, to, toChord);
+            String url = String.format(scheme, type, Uri.encode(to), toChord);
             if (!TextUtils.isEmpty(from)) {
                 url += "&from=" + from;
             }
@@ -183,8 +183,8 @@ public class GuideMapPop implements DialogInterface.OnDismissListener, View.OnCl
         Activity activity=getActivity();
         if(activity!=null){
             Intent intent = new Intent();
-            // toLocation goes into the URI as is. The destination coordinates follow as "lat,lng".
-            String wayPoint = "baidumap://map/direction?destination=name:"+toLocation+"|latlng:" +latLng.latitude+","+latLng.longitude+ "&sy=3&index=0&target=1";
+            // toLocation goes into the URI encoded. The destination coordinates follow as "lat,lng".
+            String wayPoint = "baidumap://map/direction?destination=name:"+Uri.encode(toLocation)+"|latlng:" +latLng.latitude+","+latLng.longitude+ "&sy=3&index=0&target=1";
             Uri uri = Uri.parse(wayPoint);
             intent.setData(uri);
             getActivity().startActivity(intent);
