@@ -60,7 +60,7 @@ public class CustomBottomDialogDoubleWheelView extends Dialog{
         // Keep the same offset on both wheels so they line up.
         firWheelView.setOffset(2);
         firWheelView.setItems(fList);
-        sPosition = sList.get(0);
+        fPosition = fList.get(0);
         // Also seeds fPosition, so committing without scrolling reports the preset or first item.
         firWheelView.setSeletion(getFirstPosition());
         firWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
