@@ -67,6 +67,7 @@ public class AddressesTest {
         AppRun.backend();
         AppRun.grantDevice();
         FedGeocoder.places.clear();
+        FedGeocoder.misses = 0;
     }
 
     /**
@@ -76,6 +77,8 @@ public class AddressesTest {
     @Implements(Geocoder.class)
     public static class FedGeocoder {
         static final List<Address> places = new ArrayList<>();
+        /** This many name lookups answer nothing before the fed places are answered. */
+        static int misses;
 
         @Implementation
         protected static boolean isPresent() {
@@ -84,7 +87,7 @@ public class AddressesTest {
 
         @Implementation
         protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(new ArrayList<>(places));
+            listener.onGeocode(misses-- > 0 ? new ArrayList<>() : new ArrayList<>(places));
         }
 
         @Implementation
@@ -421,6 +424,22 @@ public class AddressesTest {
         Intent started = shadowOf(location).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", started.getPackage());
         assertTrue(started.getDataString(), started.getDataString().contains("lat=31.49&lon=120.36"));
+    }
+
+    /** A sender address the geocoder cannot place is found by its district search, and navigation goes there. */
+    @Test
+    public void orderLocationFoundByDistrictSearchNavigates() {
+        FedGeocoder.feed("江苏省", "无锡市", "新吴区", "长江路21号", 31.49, 120.36);
+        FedGeocoder.misses = 1;
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        OrderLocationActivity location = openOrderLocation();
+        View navigate = location.findViewById(R.id.navigationBtn);
+        assertTrue(AppRun.idleUntil(navigate::isEnabled, 5000));
+        AppRun.tap(navigate);
+        Intent started = shadowOf(location).getNextStartedActivity();
+        assertTrue(started != null && started.getDataString().contains("lat=31.49&lon=120.36"));
     }
 
     @Test
