@@ -184,6 +184,25 @@ public class OrdersTest {
         assertNull(shadowOf(step1).getNextStartedActivity());
     }
 
+    @Test
+    public void step1BillsAnAcceptedOrdersOwnWeight() {
+        MainActivity main = AppRun.login();
+        RecyclerView preOrders = toAccept(main);
+        // ord-0002 weighs 0.8 kg.
+        tap(row(preOrders, "赵敏").findViewById(R.id.tvAccept));
+        confirm();
+        assertTrue(AppRun.idleUntil(() -> preOrders.getAdapter().getItemCount() == 1, 10000));
+        MyOrderListActivity list = myOrders(main);
+        tap(row(list.findViewById(R.id.recyclerView), "赵敏", "待取件"));
+        OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
+        OrderNeedAchieveActivity achieve = AppRun.follow(router, OrderNeedAchieveActivity.class, 10000);
+        tap(achieve.findViewById(R.id.btnModify));
+        // An Alipay order's sender is verified first.
+        shadowOf(achieve).receiveResult(next(achieve), Activity.RESULT_OK, new Intent().putExtra(String.class.getName(), "cus-002"));
+        OrderNeedStep1Activity step1 = AppRun.follow(achieve, OrderNeedStep1Activity.class, 5000);
+        assertEquals("0.8", ((TextView) step1.findViewById(R.id.tvBillingWeight)).getText().toString());
+    }
+
     // ---- J20 new order, step 2
 
     @Test
@@ -310,6 +329,31 @@ public class OrdersTest {
         tap(viewer.findViewById(R.id.button_back));
         back(viewer, achieve);
         assertEquals(3, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingTheOnlyPhotoClosesTheViewer() throws Exception {
+        MainActivity main = AppRun.login();
+        MyOrderListActivity list = myOrders(main);
+        tap(row(list.findViewById(R.id.recyclerView), "陈静", "待取件"));
+        OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
+        OrderNeedAchieveActivity achieve = AppRun.follow(router, OrderNeedAchieveActivity.class, 10000);
+        tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
+        choose("从手机相册选择");
+        Intent picked = new Intent();
+        picked.setClipData(new ClipData("photos", new String[]{"image/png"}, new ClipData.Item(picture(Color.RED))));
+        shadowOf(achieve).receiveResult(next(achieve), Activity.RESULT_OK, picked);
+        RecyclerView photos = achieve.findViewById(R.id.rvPic);
+        assertTrue(AppRun.idleUntil(() -> photos.getAdapter().getItemCount() == 1, 10000));
+        tap(row(photos));
+        PhotoViewActivity viewer = AppRun.follow(achieve, PhotoViewActivity.class, 5000);
+        ViewPager pager = viewer.findViewById(R.id.viewpager);
+        tap(((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.iv_main_pic));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_exit_dialog));
+        assertTrue(AppRun.idleUntil(viewer::isFinishing, 10000));
+        AppRun.idleUntil(() -> false, 500);
+        back(viewer, achieve);
+        assertEquals(View.GONE, achieve.findViewById(R.id.card3).getVisibility());
     }
 
     // ---- J23 my orders
