@@ -91,6 +91,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void qrCodeSaveWithoutACameraFolderReportsNoSuccess() {
+        MainActivity main = AppRun.login();
+        main.findViewById(R.id.ivQrCode).performClick();
+        UserQrCodeInfoActivity qr = AppRun.follow(main, UserQrCodeInfoActivity.class, 5000);
+        ImageView code = qr.findViewById(R.id.ivPayCode);
+        assertTrue(AppRun.idleUntil(() -> code.getDrawable() instanceof BitmapDrawable, 10000));
+        qr.findViewById(R.id.btnSaveImage).performClick();
+        AppRun.idleUntil(() -> false, 1000);
+        assertTrue(ShadowDialog.getLatestDialog() == null
+                || !AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保存成功"));
+    }
+
+    @Test
     public void qrCodeCarriesTheCouriersCollectLinkAndIsSaved() throws Exception {
         MainActivity main = AppRun.login();
         main.findViewById(R.id.ivQrCode).performClick();
