@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calrovio.express.ui.activity.AboutAppActivity;
 import com.calrovio.express.ui.activity.AddressBookActivity;
 import com.calrovio.express.ui.activity.FragmentContainerActivity;
@@ -44,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -97,6 +103,20 @@ public class HomeTest {
             AppRun.settle(drawerLayout);
             assertEquals(((Class<?>) entry[1]).getName(), opened(main, 5000));
         }
+    }
+
+    @Test
+    public void serviceLineIsOfferedOnceCallingIsAllowed() {
+        MainActivity main = home();
+        shadowOf(main.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        AppRun.tap(main.findViewById(R.id.telphone));
+        // The courier allows calls when asked.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("tel:021-00000000", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
