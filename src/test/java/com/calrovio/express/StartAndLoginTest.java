@@ -2,7 +2,9 @@ package com.calrovio.express;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,6 +36,16 @@ public class StartAndLoginTest {
     public void startWithoutAccountOpensLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppRun.follow(splash, LoginActivity.class, 15000);
+    }
+
+    @Test
+    public void tappingTheIconTwiceOpensLoginOnce() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppRun.tap(splash.findViewById(R.id.ivAppIcon));
+        AppRun.tap(splash.findViewById(R.id.ivAppIcon));
+        AppRun.follow(splash, LoginActivity.class, 15000);
+        AppRun.idleUntil(() -> false, 3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
