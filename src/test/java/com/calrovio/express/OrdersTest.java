@@ -200,7 +200,11 @@ public class OrdersTest {
         // An Alipay order's sender is verified first.
         shadowOf(achieve).receiveResult(next(achieve), Activity.RESULT_OK, new Intent().putExtra(String.class.getName(), "cus-002"));
         OrderNeedStep1Activity step1 = AppRun.follow(achieve, OrderNeedStep1Activity.class, 5000);
-        assertEquals("0.8", ((TextView) step1.findViewById(R.id.tvBillingWeight)).getText().toString());
+        TextView billing = step1.findViewById(R.id.tvBillingWeight);
+        assertEquals("0.8", billing.getText().toString());
+        // 30×20×21 cm is 2.1 kg by volume.
+        size(step1, "30", "20", "21");
+        assertEquals("2.1", billing.getText().toString());
     }
 
     // ---- J20 new order, step 2
