@@ -254,6 +254,21 @@ public class AddressesTest {
         assertFalse(AppRun.texts(book).contains("孙强强"));
     }
 
+    /** A saved detail keeps one space before the (hidden, empty) door however often it is saved. */
+    @Test
+    public void savingAgainAddsNoSpaceToTheDetail() {
+        FedGeocoder.feed("北京市", "北京市", "朝阳区", "建国路1号", 39.91, 116.46);
+        AddressBookActivity book = openBook();
+        AppRun.tap(book.findViewById(R.id.tvTitleRight));
+        AddressEditListActivity manage = AppRun.follow(book, AddressEditListActivity.class, 5000);
+        for (int save = 0; save < 2; save++) {
+            AddressEditActivity edit = edit(manage, "孙强");
+            AppRun.tap(edit.findViewById(R.id.btn_edit_save));
+            assertTrue(AppRun.idleUntil(edit::isFinishing, 10000));
+        }
+        assertEquals("建国路1号 ", ((TextView) edit(manage, "孙强").findViewById(R.id.et_edit_detail)).getText().toString());
+    }
+
     /** Picking an area keeps what was typed; a place with a new area is geocoded again, not saved at its old point. */
     @Test
     public void newAreaKeepsTheTypedFieldsAndIsGeocodedAgain() {
