@@ -13,10 +13,10 @@ import java.util.List;
 
 public class CityAddressManager {
     /**
-     * This is a SoftReference, so the collector may clear the cached list under memory pressure.
+     * The collector may clear the cached list under memory pressure.
      * The next request then goes back to the network.
      */
-    private SoftReference<List<CityAddress.CityAddressInfo>> weakReference;
+    private SoftReference<List<CityAddress.CityAddressInfo>> softReference;
     private static volatile CityAddressManager mInstance;
 
     private CityAddressManager() {
@@ -44,7 +44,7 @@ public class CityAddressManager {
             public void subscribe(ObservableEmitter<List<CityAddress.CityAddressInfo>> e) throws Exception {
                 // Nothing is emitted when the cache is empty or cleared, so concat falls through
                 // to the network call.
-                SoftReference<List<CityAddress.CityAddressInfo>> ref = weakReference;
+                SoftReference<List<CityAddress.CityAddressInfo>> ref = softReference;
                 List<CityAddress.CityAddressInfo> cached = ref != null ? ref.get() : null;
                 if (cached != null && cached.size() != 0) {
                     e.onNext(cached);
@@ -65,7 +65,7 @@ public class CityAddressManager {
                         // next time.
                         if (result.size() > 0) {
 
-                            weakReference = new SoftReference<>(result);
+                            softReference = new SoftReference<>(result);
                         }
                         return result;
                     }
