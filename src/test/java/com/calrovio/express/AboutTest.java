@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 about the app, its upgrade state and the agreement and history pages. */
+/** About the app, its upgrade state and the agreement and history pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Before

@@ -58,7 +58,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29–J35: address book, manage, add and edit, find a place, pick a city, order and sender location. */
+/** Address book, manage, add and edit, find a place, pick a city, order and sender location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AddressesTest.FedGeocoder.class)
 public class AddressesTest {

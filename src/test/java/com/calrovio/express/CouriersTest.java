@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41 the station's couriers, from the home drawer of the station owner. */
+/** The station's couriers, from the home drawer of the station owner. */
 @RunWith(RobolectricTestRunner.class)
 public class CouriersTest {
     @Before

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
 
-/** J9 the developer screen behind twenty taps on the home screen's version text. */
+/** The developer screen behind twenty taps on the home screen's version text. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperScreenTest {
     private Server first;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.Server;
 
-/** J14 the foreground service: notification counts, the periodic job, the pay sound. */
+/** The foreground service: notification counts, the periodic job, the pay sound. */
 @RunWith(RobolectricTestRunner.class)
 public class FrontServiceTest {
     private Server server;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13 help centre. No screen of the app opens it (only the Dagger component names it), so it is
+ * Help centre. No screen of the app opens it (only the Dagger component names it), so it is
  * started here as the system starts a declared activity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** J10 home (counts, switch, banner, tiles, drawer) and J11 scan from home. */
+/** Home (counts, switch, banner, tiles, drawer) and scan from home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private Server server;

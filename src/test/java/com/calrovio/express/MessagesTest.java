@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Server;
 
-/** J12 messages: the list from the server, a tap routed by the message's type, the home badge. */
+/** Messages: the list from the server, a tap routed by the message's type, the home badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private Server server;

@@ -72,7 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16–J23: order lists, router, pick-up, new order steps 1 and 2, detail, photos, my orders. */
+/** Order lists, router, pick-up, new order steps 1 and 2, detail, photos, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     /**
@@ -94,7 +94,7 @@ public class OrdersTest {
         clock = SystemClock.elapsedRealtime();
     }
 
-    // ---- J16 to-accept and to-print lists
+    // ---- to-accept and to-print lists
 
     @Test
     public void acceptingAPreOrderTakesItOffTheListAndTheHomeCount() {
@@ -109,7 +109,7 @@ public class OrdersTest {
         assertTrue(AppRun.idleUntil(() -> "1".equals(count.getText().toString()), 10000));
     }
 
-    // ---- J18 pick up a pre-order
+    // ---- pick up a pre-order
 
     @Test
     public void pickUpCallsNavigatesAndCancelsWithAReason() {
@@ -134,7 +134,7 @@ public class OrdersTest {
         assertEquals(count - 1, rv.getAdapter().getItemCount());
     }
 
-    // ---- J19 new order, step 1
+    // ---- new order, step 1
 
     @Test
     public void newOrderFromHomeChecksTheSendersRealNameAndEndsToPay() {
@@ -207,7 +207,7 @@ public class OrdersTest {
         assertEquals("2.1", billing.getText().toString());
     }
 
-    // ---- J20 new order, step 2
+    // ---- new order, step 2
 
     @Test
     public void acceptedOrderGoesThroughStep1AndStep2WithACouponToPay() {
@@ -246,7 +246,7 @@ public class OrdersTest {
                 && texts.contains("实付金额：9.00 元"));
     }
 
-    // ---- J21 order detail
+    // ---- order detail
 
     @Test
     public void detailShowsTheTraceCopiesTheNumberAndDisusesAnAlipayOrder() {
@@ -297,7 +297,7 @@ public class OrdersTest {
         assertEquals("ord-0005", reprint.getStringExtra("printer_uuid"));
     }
 
-    // ---- J22 photos
+    // ---- photos
 
     @Test
     public void photosAreUploadedToTheOrderAndDeleted() throws Exception {
@@ -360,7 +360,7 @@ public class OrdersTest {
         assertEquals(View.GONE, achieve.findViewById(R.id.card3).getVisibility());
     }
 
-    // ---- J23 my orders
+    // ---- my orders
 
     @Test
     public void buyAgainOpensANewOrderWithACopy() {
@@ -582,7 +582,7 @@ public class OrdersTest {
         return a;
     }
 
-    /** The address book (another issue's screen) was opened to pick; it answers with this address. */
+    /** The address book (another screen) was opened to pick; it answers with this address. */
     private static void picked(Activity step1, Address address) {
         Intent pick = next(step1);
         assertEquals(AddressBookActivity.class.getName(), pick.getComponent().getClassName());

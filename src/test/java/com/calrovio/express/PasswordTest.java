@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** J3 reset password from the login screen, and changing the password from Settings. */
+/** Reset password from the login screen, and changing the password from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     @Before

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** J25 choose how to pay, J26 Alipay QR, J27 Alipay app, J28 courier pays: an order in NeedPay reached from home. */
+/** Choose how to pay, Alipay QR, Alipay app, courier pays: an order in NeedPay reached from home. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     /** The seeded unpaid order ord-0004 (12 yuan); its order number is the trade number. */

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J6 profile with a new avatar from the camera, and J7 my payment QR code. */
+/** Profile with a new avatar from the camera, and my payment QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Before

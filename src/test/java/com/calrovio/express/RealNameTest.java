@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 real-name check of an Alipay order's sender, from the order screen. */
+/** Real-name check of an Alipay order's sender, from the order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     /** The seeded Alipay order waiting for a courier, its sender not checked yet. */

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 search centre: orders and waybills from the home search box or a scan, addresses from the address book. */
+/** Search centre: orders and waybills from the home search box or a scan, addresses from the address book. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCenterTest {
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** J4 settings (push switch, password, printer, log out) and J15 the push alias. */
+/** Settings (push switch, password, printer, log out) and the push alias. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Server server;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and J2 log in, with the first view of J10 home. */
+/** Start and log in, with the first view of home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
     @Before

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39 my statistics and J40 the monthly statement, from the home drawer. */
+/** My statistics and the monthly statement, from the home drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     @Before

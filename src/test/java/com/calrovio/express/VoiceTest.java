@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** J44 voice assistant and J45 dictated address, the phrases fed through the platform recogniser. */
+/** Voice assistant and dictated address, the phrases fed through the platform recogniser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AddressesTest.FedGeocoder.class)
 public class VoiceTest {

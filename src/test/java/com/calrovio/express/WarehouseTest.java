@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36 warehouse in, J37 warehouse out, J38 picking a courier to hand parcels on to. */
+/** Warehouse in, warehouse out, picking a courier to hand parcels on to. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseTest {
     private static final String SCANNER = "com.android.server.scannerservice.broadcast";
