@@ -47,8 +47,7 @@ public class AppInfoActivity extends BaseActivity {
     public static int getMemory() {
         android.os.Debug.MemoryInfo memStat = new android.os.Debug.MemoryInfo();
         android.os.Debug.getMemoryInfo(memStat);
-        int i = memStat.getTotalPss();
-        return i;
+        return memStat.getTotalPss();
     }
 
     private static final String TestHost = "http://manager-cs.courier.example/";
