@@ -53,28 +53,28 @@ public class XLStringUtil {
                 maddress.setPhone(PhoneFormatCheckUtil.getNumber(address));
             }
         }
-        String rg0 = ",";
-        String rg1 = "，";
-        String rg2 = "、";
-        String rg3 = "\n";
+        String comma = ",";
+        String fullWidthComma = "，";
+        String enumerationComma = "、";
+        String newline = "\n";
         ArrayList<String> mList = new ArrayList<>();
         // ASCII commas, full-width commas, 、 and newlines are all treated as separators.
         // Consecutive separators leave empty tokens, and those are dropped below.
-        if (address.contains(rg0)) {
-            address = address.replace(rg0, " ");
+        if (address.contains(comma)) {
+            address = address.replace(comma, " ");
         }
-        if (address.contains(rg1)) {
-            address = address.replace(rg1, " ");
+        if (address.contains(fullWidthComma)) {
+            address = address.replace(fullWidthComma, " ");
         }
-        if (address.contains(rg2)) {
-            address = address.replace(rg2, " ");
+        if (address.contains(enumerationComma)) {
+            address = address.replace(enumerationComma, " ");
         }
-        if (address.contains(rg3)) {
-            address = address.replace(rg3, " ");
+        if (address.contains(newline)) {
+            address = address.replace(newline, " ");
         }
-        String[] aa = address.split(" ");
-        if (aa.length > 0) {
-            Collections.addAll(mList, aa);
+        String[] tokens = address.split(" ");
+        if (tokens.length > 0) {
+            Collections.addAll(mList, tokens);
         }
         ArrayList<String> mReturnList = new ArrayList<>();
         for (String each : mList) {
@@ -92,25 +92,25 @@ public class XLStringUtil {
                 // gives the area "X省-Y市-Z区" and the detail "abc". If 市 does not come before 区, or
                 // 省 does not come before 市, the parse is rejected.
                 if (str.contains("区")) {
-                    int start1 = str.indexOf("区");
+                    int districtIndex = str.indexOf("区");
                     if (str.contains("市")) {
-                        int start2 = str.indexOf("市");
-                        if (start2 >= start1) {
+                        int cityIndex = str.indexOf("市");
+                        if (cityIndex >= districtIndex) {
                             return null;
                         }
-                        direct = str.substring(start2 + 1, start1 + 1);
+                        direct = str.substring(cityIndex + 1, districtIndex + 1);
                         if (str.contains("省")) {
-                            int start3 = str.indexOf("省");
-                            pro = str.substring(0, start3 + 1);
-                            if (start3 >= start2) {
+                            int provinceIndex = str.indexOf("省");
+                            pro = str.substring(0, provinceIndex + 1);
+                            if (provinceIndex >= cityIndex) {
                                 return null;
                             }
-                            city = str.substring(start3 + 1, start2 + 1);
+                            city = str.substring(provinceIndex + 1, cityIndex + 1);
                         } else {
-                            city = str.substring(0, start2 + 1);
+                            city = str.substring(0, cityIndex + 1);
                         }
                     } else {
-                        direct = str.substring(0, start1 + 1);
+                        direct = str.substring(0, districtIndex + 1);
                     }
                     if (!TextUtils.isEmpty(pro))
                         newadd = newadd + pro + "-";
@@ -119,25 +119,25 @@ public class XLStringUtil {
                     if (!TextUtils.isEmpty(direct))
                         newadd = newadd + direct;
                     maddress.setAreaName(newadd);
-                    maddress.setDetail(str.substring(start1 + 1, str.length()));
+                    maddress.setDetail(str.substring(districtIndex + 1, str.length()));
                 } else if (str.contains("市")) {
-                    int start1 = str.indexOf("市");
+                    int cityIndex = str.indexOf("市");
                     if (str.contains("省")) {
-                        int start2 = str.indexOf("省");
-                        pro = str.substring(0, start2 + 1);
-                        if (start2 >= start1) {
+                        int provinceIndex = str.indexOf("省");
+                        pro = str.substring(0, provinceIndex + 1);
+                        if (provinceIndex >= cityIndex) {
                             return null;
                         }
-                        city = str.substring(start2 + 1, start1 + 1);
+                        city = str.substring(provinceIndex + 1, cityIndex + 1);
                     } else {
-                        city = str.substring(0, start1 + 1);
+                        city = str.substring(0, cityIndex + 1);
                     }
                     if (!TextUtil.isEmpty(pro))
                         newadd = newadd + pro + "-";
                     if (!TextUtil.isEmpty(city))
                         newadd = newadd + city;
                     maddress.setAreaName(newadd);
-                    maddress.setDetail(str.substring(start1 + 1, str.length()));
+                    maddress.setDetail(str.substring(cityIndex + 1, str.length()));
                 } else if (str.contains("省")) {
                     int start = str.indexOf("省");
                     maddress.setAreaName(str.substring(0, start + 1));
