@@ -317,20 +317,20 @@ class WareHouseInputActivity : BaseMvpActivity<WareHouseInputPresenter>(), WareH
         if (companyShow != null) {
             tvCompany.text = companyShow!!.logisticsCompanyName
         }
-        var a = shelfFShow
-        var b = shelfSShow
+        var shelfFirst = shelfFShow
+        var shelfSecond = shelfSShow
         // An empty half becomes "-". For example, "A" and "" show as "A--", and both empty shows
         // nothing.
-        if (TextUtils.isEmpty(a)) {
-            a = "-"
+        if (TextUtils.isEmpty(shelfFirst)) {
+            shelfFirst = "-"
         }
-        if (TextUtils.isEmpty(b)) {
-            b = "-"
+        if (TextUtils.isEmpty(shelfSecond)) {
+            shelfSecond = "-"
         }
-        if (a.equals("-") && b.equals("-")) {
+        if (shelfFirst.equals("-") && shelfSecond.equals("-")) {
             tvShelf.text = ""
         } else {
-            tvShelf.text = "$a-$b"
+            tvShelf.text = "$shelfFirst-$shelfSecond"
         }
         if (!TextUtils.isEmpty(orderNumShow)) {
             tvOrderNum.setText(orderNumShow)
@@ -452,7 +452,7 @@ class WareHouseInputActivity : BaseMvpActivity<WareHouseInputPresenter>(), WareH
         val flist = shelf!!.shelf_first_no
         val slist = shelf!!.shelf_second_no
         // Built once from the lists present at first open; later shelf results do not rebuild it.
-        // Its callback always writes "$a-$b", so both empty shows "---" instead of blank.
+        // Its callback always writes "$shelfFirst-$shelfSecond", so both empty shows "---" instead of blank.
         if (dialogShelf == null) {
             dialogShelf = CustomBottomDialogDoubleWheelView(getContext(), shelfFShow.toString(), shelfSShow.toString(),
                     flist!!, slist!!, object : CustomBottomDialogDoubleWheelView
@@ -461,15 +461,15 @@ class WareHouseInputActivity : BaseMvpActivity<WareHouseInputPresenter>(), WareH
                     Loger.i("selete is $fSelect-$sSelect")
                     shelfFShow = fSelect
                     shelfSShow = sSelect
-                    var a = shelfFShow
-                    var b = shelfSShow
-                    if (TextUtils.isEmpty(a)) {
-                        a = "-"
+                    var shelfFirst = shelfFShow
+                    var shelfSecond = shelfSShow
+                    if (TextUtils.isEmpty(shelfFirst)) {
+                        shelfFirst = "-"
                     }
-                    if (TextUtils.isEmpty(b)) {
-                        b = "-"
+                    if (TextUtils.isEmpty(shelfSecond)) {
+                        shelfSecond = "-"
                     }
-                    tvShelf.text = "$a-$b"
+                    tvShelf.text = "$shelfFirst-$shelfSecond"
                     dialogShelf!!.dismiss()
                 }
             })
