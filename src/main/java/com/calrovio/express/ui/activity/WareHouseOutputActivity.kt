@@ -81,23 +81,23 @@ class WareHouseOutputActivity : BaseActivity(), ActivityNeedLocation {
     private fun setView() {
         //添加tab
         val fragment0 = PackageListFragment()
-        val b = Bundle()
+        val bundle0 = Bundle()
         // The cate values 0, 1 and 2 follow the order of tabTitleArray, which the title
         // broadcast's index relies on.
-        b.putSerializable("cate", 0)
-        fragment0.arguments = b
+        bundle0.putSerializable("cate", 0)
+        fragment0.arguments = bundle0
+        val fragment1 = PackageListFragment()
+        val bundle1 = Bundle()
+        bundle1.putSerializable("cate", 1)
+        fragment1.arguments = bundle1
         val fragment2 = PackageListFragment()
         val bundle2 = Bundle()
-        bundle2.putSerializable("cate", 1)
+        bundle2.putSerializable("cate", 2)
         fragment2.arguments = bundle2
-        val fragment3 = PackageListFragment()
-        val bundle3 = Bundle()
-        bundle3.putSerializable("cate", 2)
-        fragment3.arguments = bundle3
 
         fragmentList.add(fragment0)
+        fragmentList.add(fragment1)
         fragmentList.add(fragment2)
-        fragmentList.add(fragment3)
 
         // The adapter gets a copy, so its title updates leave the base titles untouched.
         adapter = ViewPagerAdapter(supportFragmentManager, this, fragmentList, tabTitleArray.clone())
