@@ -438,8 +438,8 @@ public class BindDeviceActivity extends BaseActivity {
         }
 
         void onBltEnd(BluetoothDevice device) {
-            Printer paint = new Printer(device, true);
-            updatePrinter(paint);
+            Printer printer = new Printer(device, true);
+            updatePrinter(printer);
             adapter.setData(mList);
             ToastUtil.show("绑定成功");
         }

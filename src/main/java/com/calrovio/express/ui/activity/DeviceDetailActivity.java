@@ -243,8 +243,8 @@ public class DeviceDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void startActivityForResult(Intent intent, int REQUEST_ENABLE_BT) {
-            DeviceDetailActivity.this.startActivityForResult(intent, REQUEST_ENABLE_BT);
+        public void startActivityForResult(Intent intent, int requestCode) {
+            DeviceDetailActivity.this.startActivityForResult(intent, requestCode);
         }
 
         @Override
