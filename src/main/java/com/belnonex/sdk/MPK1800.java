@@ -150,7 +150,7 @@ public class MPK1800 extends Printer{
         }
         byte[]height_data={0x1D,0x68,(byte)height};
         byte[]HRI_data={0x1D,0x48,(byte)HRI_location};
-        byte[]codetype={0x1D,0x6B,(byte)type};
+        byte[]codetype={0x1D,0x6B,type};
 
         // Height and HRI settings go out first. The type command and the length-prefixed data
         // block follow last.
