@@ -256,8 +256,7 @@ public class Printer {
      * 错误码：成功执行返回0，否则返回ER_COMWRITEFAIL或ER_NOCHATSERVICE。
      */
     public int NFCP_printStr(String cptr) {
-        int result = printContent(cptr);
-        return result;
+        return printContent(cptr);
     }
 
     /**

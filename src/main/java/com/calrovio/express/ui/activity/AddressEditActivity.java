@@ -560,8 +560,7 @@ public class AddressEditActivity extends BaseActivity implements ActivityNeedLoc
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         String[] permissions = new String[permissionList.size()];
-        String[] array = permissionList.toArray(permissions);
-        return array;
+        return permissionList.toArray(permissions);
     }
 
     private boolean checkTokenStatus() {

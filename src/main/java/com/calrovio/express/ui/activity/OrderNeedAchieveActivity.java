@@ -209,8 +209,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         String[] permissions = new String[permissionList.size()];
-        String[] permissionArray = permissionList.toArray(permissions);
-        return permissionArray;
+        return permissionList.toArray(permissions);
     }
 
     /**

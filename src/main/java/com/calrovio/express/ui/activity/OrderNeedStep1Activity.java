@@ -652,8 +652,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
 
     @Override
     public String[] getLengthWidthHeight() {
-        String[] lengthWidthHeight = {tvLong.getText().toString(), tvWidth.getText().toString(), tvHeight.getText().toString()};
-        return lengthWidthHeight;
+        return new String[]{tvLong.getText().toString(), tvWidth.getText().toString(), tvHeight.getText().toString()};
     }
 
     @Override

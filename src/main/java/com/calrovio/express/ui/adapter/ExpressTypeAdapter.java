@@ -67,8 +67,7 @@ public class ExpressTypeAdapter extends RecyclerView.Adapter<ExpressTypeAdapter.
         // The view type is the layout resource id (see getItemViewType), so it is inflated
         // directly.
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        final ViewHolder h = new ViewHolder(view);
-        return h;
+        return new ViewHolder(view);
     }
 
     /**

@@ -112,15 +112,13 @@ public class SearchAddressPresenter extends RxPresenter<SearchAddressContract.Vi
                 // The address text is the district followed by the name, with no separator. For
                 // example, district "A" and name "B" query "AB". The tip's adcode is passed as the
                 // city argument.
-                GeocodeQuery query = new GeocodeQuery(tip.getDistrict() + tip.getName(), tip.getAdcode());
-                return query;
+                return new GeocodeQuery(tip.getDistrict() + tip.getName(), tip.getAdcode());
             }
         }).map(new Function<GeocodeQuery, List<GeocodeAddress>>() {
             @Override
             public List<GeocodeAddress> apply(GeocodeQuery geocodeQuery) throws Exception {
                 GeocodeSearch geocodeSearch = new GeocodeSearch(getContext());
-                List<GeocodeAddress> list = geocodeSearch.getFromLocationName(geocodeQuery);
-                return list;
+                return geocodeSearch.getFromLocationName(geocodeQuery);
             }
         }).map(new Function<List<GeocodeAddress>, GeocodeAddress>() {
             @Override

@@ -310,8 +310,7 @@ public class AppPayActivity extends BaseActivity implements IAppPay {
                                     // inside the Observable chain instead of running directly in
                                     // onNext.
                                     Map<String, String> result = alipay.payV2(orderStr, payV2);
-                                    PayResult pr = new PayResult(result);
-                                    return pr;
+                                    return new PayResult(result);
                                 });
 
                         RxHelper.bindOnUI(observable, new ProgressObserverImplementation<PayResult>(AppPayActivity.this) {

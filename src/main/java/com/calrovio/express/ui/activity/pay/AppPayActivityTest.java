@@ -168,8 +168,7 @@ public class AppPayActivityTest extends BaseActivity implements IAppPayDemo, IWX
                                             PayTask alipay = new PayTask(AppPayActivityTest.this);
                                             //将支付宝返回的map -> entity
                                             Map<String, String> result = alipay.payV2(orderStr, payV2);
-                                            PayResult pr = new PayResult(result);
-                                            return pr;
+                                            return new PayResult(result);
                                         });
 
                                 RxHelper.bindOnUI(observable, new ProgressObserverImplementation<PayResult>(AppPayActivityTest.this) {
