@@ -395,7 +395,7 @@ public class OrdersTest {
         assertEquals(8, rv.getAdapter().getItemCount());
     }
 
-    // ---- rules and errors the jobs rest on
+    // ---- rules and errors the order screens rest on
 
     @Test
     public void routerOpensTheScreenForTheOrdersState() {
