@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Loger.i("requestCode/resultCode " + requestCode + "/" + resultCode);
         // Text returned with code 512 is validated first. Invalid text only shows the validator's
         // toast.
-        if (512 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (ScanRoute.REQUEST_CODE_SCAN == requestCode && Activity.RESULT_OK == resultCode) {
             String text = data.getStringExtra(String.class.getName());
             ToastBean toastBean = JudgeUtil.judgeInput(text);
             if (!toastBean.flag) {

@@ -221,7 +221,7 @@ public class MyOrderListActivity extends BaseMvpActivity<MyOrderListPresenter> i
         hideGoingView();
         // Code 512 carries a text under the String class name key; JudgeUtil must accept it before
         // order search opens with it, otherwise its toast is shown.
-        if (512 == requestCode) {
+        if (ScanRoute.REQUEST_CODE_SCAN == requestCode) {
             if (RESULT_OK == resultCode) {
                 String result = data.getStringExtra(String.class.getName());
                 ToastBean toastBean = JudgeUtil.judgeInput(result);

@@ -496,7 +496,7 @@ class WareHouseInputActivity : BaseMvpActivity<WareHouseInputPresenter>(), WareH
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 512 with RESULT_OK is handled. The barcode is read from the extra
         // keyed by String::class.java.name, which is "java.lang.String".
-        if (512 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (ScanRoute.REQUEST_CODE_SCAN == requestCode && Activity.RESULT_OK == resultCode) {
             orderNumShow = data?.getStringExtra(String::class.java.name)
             val toastBean = JudgeUtil.judgeInput(orderNumShow)
             if (toastBean.flag) {

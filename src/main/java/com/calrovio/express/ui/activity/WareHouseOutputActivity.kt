@@ -11,6 +11,7 @@ import com.calrovio.express.R
 import com.calrovio.express.ui.BaseActivity
 import com.calrovio.express.ui.adapter.ViewPagerAdapter
 import com.calrovio.express.ui.fragment.PackageListFragment
+import com.calrovio.express.util.ScanRoute
 import com.calrovio.express.view.TitleManager
 import kotlinx.android.synthetic.main.activity_output.*
 
@@ -65,7 +66,7 @@ class WareHouseOutputActivity : BaseActivity(), ActivityNeedLocation {
         super.onActivityResult(requestCode, resultCode, data)
         // A 512 result is re-sent as a scanner broadcast with the "scannerdata" extra, so
         // receivers of that action handle it.
-        if (512 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (ScanRoute.REQUEST_CODE_SCAN == requestCode && Activity.RESULT_OK == resultCode) {
             val str = data?.getStringExtra(String::class.java.name)
             val intent = Intent("com.android.server.scannerservice.broadcast")
             intent.putExtra("scannerdata", str)

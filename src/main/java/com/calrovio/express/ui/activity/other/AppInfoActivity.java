@@ -406,7 +406,7 @@ public class AppInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 512) {
+        if (requestCode == ScanRoute.REQUEST_CODE_SCAN) {
             if (resultCode == RESULT_OK && data.hasExtra(String.class.getName())) {
                 String dataStr = data.getStringExtra(String.class.getName());
                 tvHostNow.setText(dataStr);
