@@ -33,7 +33,7 @@ public class FragmentContainerActivity extends BaseActivity {
             Loger.w("尚未登录，登录后回调");
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setAction(FragmentContainerActivity.class.getName());
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, REQUEST_CODE_LOGIN);
         } else {
             initByIntent();
         }
@@ -87,7 +87,7 @@ public class FragmentContainerActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful login builds the fragment. A cancelled login leaves the container
         // empty.
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
             //登录成功后的逻辑
             initByIntent();
         }

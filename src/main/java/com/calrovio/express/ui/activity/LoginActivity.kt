@@ -57,7 +57,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_FORGOT && resultCode == Activity.RESULT_OK) {
             if (data!!.hasExtra(User::class.java!!.getName())) {
                 val user: User = data.getSerializableExtra(User::class.java!!.getName()) as User
                 (findViewById(R.id.edAccount) as BaseEditText).setText(user.loginAccount)
@@ -116,7 +116,7 @@ class LoginActivity : BaseActivity() {
                     (findViewById(R.id.edAPassword) as BaseEditText).text.toString())
         }
         (findViewById(R.id.tv_reset_pwd) as TextView).setOnClickListener {
-            startActivityForResult(Intent(context, ResetPasswordActivity::class.java), 12)
+            startActivityForResult(Intent(context, ResetPasswordActivity::class.java), REQUEST_CODE_FORGOT)
         }
     }
 

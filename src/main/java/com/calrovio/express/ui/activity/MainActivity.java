@@ -910,7 +910,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tv_drawer_setting:
                 intentSharedTitleAnimation(v);
                 intent = new Intent(getBaseContext(), SettingActivity.class);
-                requestCode = 10;
+                requestCode = REQUEST_CODE_SETTING;
                 break;
             case R.id.tv_drawer_about:
                 intentSharedTitleAnimation(v);
@@ -1031,7 +1031,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             startActivity(searchIntent);
         }
         // Result 999 from settings (code 10) sends the user to login and closes this screen.
-        if (10 == requestCode && 999 == resultCode) {
+        if (REQUEST_CODE_SETTING == requestCode && SettingActivity.RESULT_LOGOUT == resultCode) {
             startActivity(new Intent(getBaseContext(), LoginActivity.class));
             finish();
         }

@@ -97,7 +97,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     intentAliPay.putExtra(IPay.class.getName(), "alipay");
                     // All payment screens use request code 14, and onActivityResult forwards any
                     // RESULT_OK for that code to the caller.
-                    startActivityForResult(intentAliPay, 14);
+                    startActivityForResult(intentAliPay, REQUEST_CODE_PAY);
                 });
                 break;
             case R.id.viewWeixinPay: {
@@ -105,7 +105,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     Intent intentWeixinPay = new Intent(getContext(), QrCodePayActivity.class);
                     intentWeixinPay.putExtra(IPay.class.getName(), "weixin");
                     intentWeixinPay.putExtra(Order.class.getName(), order);
-                    startActivityForResult(intentWeixinPay, 14);
+                    startActivityForResult(intentWeixinPay, REQUEST_CODE_PAY);
                 });
                 break;
             }
@@ -113,7 +113,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 payTask(() -> {
                     Intent intentAppPay = new Intent(getContext(), AppPayActivity.class);
                     intentAppPay.putExtra(Order.class.getName(), order);
-                    startActivityForResult(intentAppPay, 14);
+                    startActivityForResult(intentAppPay, REQUEST_CODE_PAY);
                 });
                 break;
             }
@@ -184,7 +184,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes and cancelled results are ignored, and this screen stays open.
-        if (requestCode == 14 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_PAY && resultCode == Activity.RESULT_OK) {
             setResult(resultCode, data);
             finish();
         }
