@@ -795,7 +795,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             needRequireStateInfoMap = true;
             Intent intent = new Intent(getBaseContext(), OrderNeedStep1Activity.class);
             // Request code 15 brings the created order back to onActivityResult.
-            startTitleActivityForResult(intent, 15);
+            startTitleActivityForResult(intent, REQUEST_CODE_SUBMIT);
             StatService.trackCustomKVEvent(this, "toMakeOrder", null);
         }
     }
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // Code 15 is the order-creation flow from goSubmit. A returned Order opens its detail
         // page.
-        if (15 == requestCode && Activity.RESULT_OK == resultCode && data.hasExtra(Order.class.getName())) {
+        if (REQUEST_CODE_SUBMIT == requestCode && Activity.RESULT_OK == resultCode && data.hasExtra(Order.class.getName())) {
             Order order = (Order) data.getSerializableExtra(Order.class.getName());
             Loger.i("order:" + order.toString());
             new OrderDetailRoute().startActivity(this, order, new OrderDetailRoute.CallBack() {

@@ -331,7 +331,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && requestCode == 15 && resultCode == RESULT_CANCELED && data.hasExtra(Order.class.getName())) {
+        if (data != null && requestCode == REQUEST_CODE_SUBMIT && resultCode == RESULT_CANCELED && data.hasExtra(Order.class.getName())) {
             order = (Order) data.getSerializableExtra(Order.class.getName());
             if (order.getState() == Order.State.NeedAchieve) {
                 if (!TextUtil.isEmpty(order.getUuid())) {
@@ -346,10 +346,10 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
 
         // A successful identity check stores the returned string on the order before continuing to
         // step 1.
-        if (data != null && 18 == requestCode && RESULT_OK == resultCode) {
+        if (data != null && REQUEST_CODE_REQUIRE_AUTH == requestCode && RESULT_OK == resultCode) {
             order.auth(data.getStringExtra(String.class.getName()));
             onStateNeedStep1();
-        } else if (18 == requestCode && resultCode == RESULT_CANCELED) {
+        } else if (REQUEST_CODE_REQUIRE_AUTH == requestCode && resultCode == RESULT_CANCELED) {
             ToastUtil.show("通过实名验证后才能进入下一步");
         } else {
             if (23 == requestCode && RESULT_OK == resultCode) {
@@ -387,7 +387,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
             }
             // Results from these screens not handled above are relayed unchanged to this screen's
             // caller, which then closes.
-            if (15 == requestCode || 18 == requestCode || 18 == requestCode) {
+            if (REQUEST_CODE_SUBMIT == requestCode || REQUEST_CODE_REQUIRE_AUTH == requestCode) {
                 setResult(resultCode, data);
                 finish();
             }
@@ -468,7 +468,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
             if (TextUtils.isEmpty(order.getCustomId()) && order.getOrderSource() == OrderSourceEnum.ALI_ORDER) {
                 Intent intentAuth = new Intent(this, IdentifyVerifyCenterActivity.class);
                 intentAuth.putExtra(IdentifyVerifyCenterActivity.Action.class.getName(), IdentifyVerifyCenterActivity.Action.Auth);
-                startActivityForResult(intentAuth, 18);
+                startActivityForResult(intentAuth, REQUEST_CODE_REQUIRE_AUTH);
             } else {
                 onStateNeedStep1();
             }
@@ -544,7 +544,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
     private void onStateNeedStep1() {
         Intent intent = new Intent(OrderNeedAchieveActivity.this, OrderNeedStep1Activity.class);
         intent.putExtra(Order.class.getName(), order);
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, REQUEST_CODE_SUBMIT);
     }
 
     @Override

@@ -270,7 +270,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
                 case ALI_ORDER://支付宝导入的微订单，需要实名
                     Intent intent = new Intent(this, IdentifyVerifyCenterActivity.class);
                     intent.putExtra(IdentifyVerifyCenterActivity.Action.class.getName(), IdentifyVerifyCenterActivity.Action.Auth);
-                    startActivityForResult(intent, 18);//实名认证
+                    startActivityForResult(intent, REQUEST_CODE_REQUIRE_AUTH);//实名认证
                     break;
                 default:
                     ToastUtil.show("该订单没有实名认证");
@@ -284,7 +284,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
         Intent intent = new Intent(this, IdentifyVerifyCenterActivity.class);
         intent.putExtra(IdentifyVerifyCenterActivity.Action.class.getName(), IdentifyVerifyCenterActivity.Action.Auth);
         intent.putExtra("userPhone", userPhone);
-        startActivityForResult(intent, 27);//提交订单前的实名认证
+        startActivityForResult(intent, REQUEST_CODE_REQUIRE_AUTO_AUTH);//提交订单前的实名认证
     }
 
     /**
@@ -406,7 +406,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
             Intent intentPickReceiver = new Intent(getContext(), AddressBookActivity.class);
             intentPickReceiver.putExtra("cate", "receiver");
             intentPickReceiver.putExtra(Intent.class.getName(), Intent.ACTION_PICK);
-            startActivityForResult(intentPickReceiver, 16);//关于收件人
+            startActivityForResult(intentPickReceiver, REQUEST_CODE_REQUIRE_RECEIVER);//关于收件人
         } else {
             if (!TextUtils.isEmpty(from) && from.equals("buy_again")) {
                 goEditReceiverAddress();
@@ -415,7 +415,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
                     Intent intentPick = new Intent(getContext(), AddressBookActivity.class);
                     intentPick.putExtra("cate", "receiver");
                     intentPick.putExtra(Intent.class.getName(), Intent.ACTION_PICK);
-                    startActivityForResult(intentPick, 16);//关于收件人
+                    startActivityForResult(intentPick, REQUEST_CODE_REQUIRE_RECEIVER);//关于收件人
                 } else {
                     goEditReceiverAddress();
                 }
@@ -431,7 +431,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
             Intent intentPickSender = new Intent(getContext(), AddressBookActivity.class);
             intentPickSender.putExtra(Intent.class.getName(), Intent.ACTION_PICK);
             intentPickSender.putExtra("cate", "sender");
-            startActivityForResult(intentPickSender, 17);//关于发件人
+            startActivityForResult(intentPickSender, REQUEST_CODE_REQUIRE_SENDER);//关于发件人
         } else {
             if (!TextUtils.isEmpty(from) && from.equals("buy_again")) {
                 goEditSenderAddress();
@@ -440,7 +440,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
                     Intent intentPick = new Intent(getContext(), AddressBookActivity.class);
                     intentPick.putExtra(Intent.class.getName(), Intent.ACTION_PICK);
                     intentPick.putExtra("cate", "sender");
-                    startActivityForResult(intentPick, 17);//关于发件人
+                    startActivityForResult(intentPick, REQUEST_CODE_REQUIRE_SENDER);//关于发件人
                 } else {
                     goEditSenderAddress();
                 }
@@ -460,7 +460,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
         receiver.setType(Address.Type.Receiver.code);
         intentReqReceiver.putExtra(Address.class.getName(), receiver);//发送地址
         intentReqReceiver.putExtra(AddressEditActivity.EditType.class.getName(), AddressEditActivity.EditType.ForEditOrder);
-        startActivityForResult(intentReqReceiver, 16);
+        startActivityForResult(intentReqReceiver, REQUEST_CODE_REQUIRE_RECEIVER);
     }
 
     /**
@@ -475,7 +475,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
         sender.setType(Address.Type.Sender.code);
         intentReqSender.putExtra(Address.class.getName(), sender);//发送地址,
         intentReqSender.putExtra(AddressEditActivity.EditType.class.getName(), AddressEditActivity.EditType.ForEditOrder);
-        startActivityForResult(intentReqSender, 17);
+        startActivityForResult(intentReqSender, REQUEST_CODE_REQUIRE_SENDER);
     }
 
     @Override
@@ -495,7 +495,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
         // step two reloads it in init.
         intent.putExtra(Order.class.getName(), order);
         getIntent().putExtra(Order.class.getName(), order);
-        startActivityForResult(intent, 15);//进入下单第二步
+        startActivityForResult(intent, REQUEST_CODE_SUBMIT);//进入下单第二步
     }
 
     /**
@@ -680,7 +680,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (17 == requestCode) {
+        if (REQUEST_CODE_REQUIRE_SENDER == requestCode) {
             if (resultCode == RESULT_OK) {
                 // On OK the result must carry an Address extra. It replaces the whole sender on
                 // the order.
@@ -691,7 +691,7 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
             } else {//cancel
                 Loger.i("操作取消");
             }
-        } else if (16 == requestCode) {
+        } else if (REQUEST_CODE_REQUIRE_RECEIVER == requestCode) {
             if (RESULT_OK == resultCode) {
                 // On OK the result must carry an Address extra. It replaces the whole receiver on
                 // the order.
@@ -702,20 +702,20 @@ public class OrderNeedStep1Activity extends BaseMvpActivity<UnP1OrderDetailPrese
             } else {//cancel
                 Loger.i("操作取消");
             }
-        } else if (18 == requestCode && RESULT_OK == resultCode) {//实名认证
+        } else if (REQUEST_CODE_REQUIRE_AUTH == requestCode && RESULT_OK == resultCode) {//实名认证
             // Stores the returned string on the order, then switches to the editable state.
             // onStateNext sets hasLoaded, so the confirm state is not shown again.
             order.auth(data.getStringExtra(String.class.getName()));
             onStateNext();
-        } else if (27 == requestCode && RESULT_OK == resultCode) {//实名认证
+        } else if (REQUEST_CODE_REQUIRE_AUTO_AUTH == requestCode && RESULT_OK == resultCode) {//实名认证
             // Auth here was started by goAuth during submit, so a successful auth submits again.
             order.auth(data.getStringExtra(String.class.getName()));
             mPresenter.submitOrder();
-        } else if (27 == requestCode && RESULT_CANCELED == resultCode) {
+        } else if (REQUEST_CODE_REQUIRE_AUTO_AUTH == requestCode && RESULT_CANCELED == resultCode) {
             //取消实名认证，不处理
-        } else if (18 == requestCode && RESULT_CANCELED == resultCode) {
+        } else if (REQUEST_CODE_REQUIRE_AUTH == requestCode && RESULT_CANCELED == resultCode) {
             ToastUtil.show("通过实名验证后才能进入下一步");
-        } else if (15 == requestCode && resultCode == RESULT_CANCELED) {
+        } else if (REQUEST_CODE_SUBMIT == requestCode && resultCode == RESULT_CANCELED) {
             hasLoaded = true;//避免支付宝导入的微订单回退还不能跳过实名认证
             // init reads the order back from the intent extra, which submitOrderSuccess replaced
             // with the submitted order. The rebuilt screen shows that order rather than a new one.
