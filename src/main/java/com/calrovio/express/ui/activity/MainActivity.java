@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // request code 19.
                 if (ActivityCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 19);
+                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CODE_REQUIRE_PERMISSION_CALL);
                 } else {
                     showCallConfirm("021-00000000");
                 }
@@ -1080,7 +1080,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Matches the CALL_PHONE request made from the phone entry in the drawer.
-        if (requestCode == 19) {
+        if (requestCode == REQUEST_CODE_REQUIRE_PERMISSION_CALL) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show("需要开权限后才能拨打电话");

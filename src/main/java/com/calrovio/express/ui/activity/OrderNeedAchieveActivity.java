@@ -271,7 +271,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request 19 comes from the call button. The permission is re-checked directly rather than
         // read from grantResults.
-        if (requestCode == 19) {
+        if (requestCode == REQUEST_CODE_REQUIRE_PERMISSION_CALL) {
             String phone = order.getExpress().getSender().getPhone();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {// 判断是否有拨打电话权限
@@ -455,7 +455,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
                 if (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.CALL_PHONE}, 19);
+                            new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_REQUIRE_PERMISSION_CALL);
                 } else {
                     showCallConfirm(phone);
                 }

@@ -460,7 +460,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                                 // Request code 19 must match onRequestPermissionsResult. No call
                                 // is placed when the grant arrives, so the user taps again.
                                 ActivityCompat.requestPermissions(this, new String[]{
-                                        android.Manifest.permission.CALL_PHONE}, 19);
+                                        android.Manifest.permission.CALL_PHONE}, REQUEST_CODE_REQUIRE_PERMISSION_CALL);
                             } else {
                                 showCallConfirm(phone);
                             }
@@ -555,7 +555,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                                     != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(this, new String[]{
-                                        android.Manifest.permission.CALL_PHONE}, 19);
+                                        android.Manifest.permission.CALL_PHONE}, REQUEST_CODE_REQUIRE_PERMISSION_CALL);
                             } else {
                                 showCallConfirm(phone);
                             }
@@ -653,7 +653,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                                     != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(this, new String[]{
-                                        android.Manifest.permission.CALL_PHONE}, 19);
+                                        android.Manifest.permission.CALL_PHONE}, REQUEST_CODE_REQUIRE_PERMISSION_CALL);
                             } else {
                                 showCallConfirm(phone);
                             }
@@ -892,7 +892,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only a denial is reported; a grant does nothing until the call button is tapped again.
-        if (requestCode == 19) {
+        if (requestCode == REQUEST_CODE_REQUIRE_PERMISSION_CALL) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show("需要开权限后才能拨打电话");

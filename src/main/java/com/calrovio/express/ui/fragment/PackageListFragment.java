@@ -28,6 +28,7 @@ import com.calrovio.express.app.App;
 import com.calrovio.express.model.Dispatcher;
 import com.calrovio.express.model.SignTypeReason;
 import com.calrovio.express.model.response.calrovio.ServerPackage;
+import com.calrovio.express.ui.BaseActivity;
 import com.calrovio.express.ui.BaseMvpFragment;
 import com.calrovio.express.ui.activity.WareHouseOutputActivity;
 import com.calrovio.express.ui.activity.other.DispatchersActivity;
@@ -136,7 +137,7 @@ public class PackageListFragment extends BaseMvpFragment<PackageListPresenter> i
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 19) {
+        if (requestCode == BaseActivity.REQUEST_CODE_REQUIRE_PERMISSION_CALL) {
             if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show("需要开权限后才能拨打电话");
             }
@@ -195,7 +196,7 @@ public class PackageListFragment extends BaseMvpFragment<PackageListPresenter> i
                 String phone = view.getTag().toString();
                 if (ActivityCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
-                            getBaseActivity(), new String[]{Manifest.permission.CALL_PHONE}, 19);
+                            getBaseActivity(), new String[]{Manifest.permission.CALL_PHONE}, BaseActivity.REQUEST_CODE_REQUIRE_PERMISSION_CALL);
                 } else {
                     showCallConfirm(phone);
                 }
