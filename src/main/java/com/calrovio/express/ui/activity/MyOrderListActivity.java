@@ -210,7 +210,7 @@ public class MyOrderListActivity extends BaseMvpActivity<MyOrderListPresenter> i
             intent.putExtra(Order.class.getName(), newOrder);
             intent.putExtra("from", "buy_again");
             // The result comes back under request code 28 in onActivityResult.
-            startActivityForResult(intent, 28);
+            startActivityForResult(intent, REQUEST_CODE_BUY_AGAIN);
         });
     }
 
@@ -235,7 +235,7 @@ public class MyOrderListActivity extends BaseMvpActivity<MyOrderListPresenter> i
                     startActivity(searchIntent);
                 }
             }
-        } else if (28 == requestCode && RESULT_OK == resultCode) {
+        } else if (REQUEST_CODE_BUY_AGAIN == requestCode && RESULT_OK == resultCode) {
             if (data.hasExtra(Order.class.getName())) {
                 Order order = (Order) data.getSerializableExtra(Order.class.getName());
                 Loger.i("order:" + order.toString());

@@ -270,7 +270,7 @@ public class OrderCommonDetailActivity extends BaseMvpActivity<POrderDetailPrese
                     Intent intent = new Intent(this, PhotoViewActivity.class);
                     intent.putExtra(Order.class.getName(), order);
                     intent.putExtra("position", position);
-                    startActivityForResult(intent, 29);
+                    startActivityForResult(intent, REQUEST_CODE_PREVIEW_PHOTO_DELETE);
                 }
         );
         //endregion
@@ -581,7 +581,7 @@ public class OrderCommonDetailActivity extends BaseMvpActivity<POrderDetailPrese
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //图片查看返回时刷新订单，否则处理选图上传与支付结果
-        if (29 != requestCode || Activity.RESULT_OK != resultCode || !data.hasExtra(Order.class.getName()))
+        if (REQUEST_CODE_PREVIEW_PHOTO_DELETE != requestCode || Activity.RESULT_OK != resultCode || !data.hasExtra(Order.class.getName()))
             if (23 == requestCode && Activity.RESULT_OK == resultCode) {
                 // Request 23 is the Matisse picker result started from the photo-source dialog.
                 // Each picked Uri is turned into a file, compressed, and all of them are sent in

@@ -261,7 +261,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
             Intent intent = new Intent(this, PhotoViewActivity.class);
             intent.putExtra(Order.class.getName(), order);
             intent.putExtra("position", position);
-            startActivityForResult(intent, 29);
+            startActivityForResult(intent, REQUEST_CODE_PREVIEW_PHOTO_DELETE);
         });
         renderOrder(order);
     }
@@ -380,7 +380,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
             }
             // The adapter is cleared first because renderOrder only sets data when photos remain.
             // Without this, deleting the last photo would leave it on screen.
-            if (29 == requestCode && RESULT_OK == resultCode&& data.hasExtra(Order.class.getName())) {
+            if (REQUEST_CODE_PREVIEW_PHOTO_DELETE == requestCode && RESULT_OK == resultCode&& data.hasExtra(Order.class.getName())) {
                 adapter.setData(null);
                 order = (Order) data.getSerializableExtra(Order.class.getName());
                 renderOrder(order);

@@ -187,7 +187,7 @@ class SearchAddressActivity : BaseMvpActivity<SearchAddressPresenter>(), SearchA
         ivVoice.setOnClickListener({
             StatService.trackCustomKVEvent(this@SearchAddressActivity, "voiceAddress", null);
             var yuyinAddress = Intent(context, YuYinAddressActivity::class.java)
-            startActivityForResult(yuyinAddress, 30)
+            startActivityForResult(yuyinAddress, REQUEST_CODE_YUYIN_ADDRESS)
         })
 
     }
@@ -199,7 +199,7 @@ class SearchAddressActivity : BaseMvpActivity<SearchAddressPresenter>(), SearchA
         if (23 == requestCode && Activity.RESULT_OK == resultCode) {
             var cityName = data!!.getStringExtra(String::class.java.name)
             tvCity.text = cityName
-        } else if (30 == requestCode && Activity.RESULT_OK == resultCode) {
+        } else if (REQUEST_CODE_YUYIN_ADDRESS == requestCode && Activity.RESULT_OK == resultCode) {
             if (data!!.hasExtra(String::class.java.name)) {
                 var voiceAddress = data!!.getStringExtra(String::class.java.name)
                 // Passing false does not submit, but the text change still reaches
