@@ -795,7 +795,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             needRequireStateInfoMap = true;
             Intent intent = new Intent(getBaseContext(), OrderNeedStep1Activity.class);
             // Request code 15 brings the created order back to onActivityResult.
-            startTitleActivityForResult(intent, 15);
+            startTitleActivityForResult(intent, REQUEST_CODE_SUBMIT);
             StatService.trackCustomKVEvent(this, "toMakeOrder", null);
         }
     }
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // request code 19.
                 if (ActivityCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 19);
+                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CODE_REQUIRE_PERMISSION_CALL);
                 } else {
                     showCallConfirm("021-00000000");
                 }
@@ -910,7 +910,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tv_drawer_setting:
                 intentSharedTitleAnimation(v);
                 intent = new Intent(getBaseContext(), SettingActivity.class);
-                requestCode = 10;
+                requestCode = REQUEST_CODE_SETTING;
                 break;
             case R.id.tv_drawer_about:
                 intentSharedTitleAnimation(v);
@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Loger.i("requestCode/resultCode " + requestCode + "/" + resultCode);
         // Text returned with code 512 is validated first. Invalid text only shows the validator's
         // toast.
-        if (512 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (ScanRoute.REQUEST_CODE_SCAN == requestCode && Activity.RESULT_OK == resultCode) {
             String text = data.getStringExtra(String.class.getName());
             ToastBean toastBean = JudgeUtil.judgeInput(text);
             if (!toastBean.flag) {
@@ -1031,7 +1031,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             startActivity(searchIntent);
         }
         // Result 999 from settings (code 10) sends the user to login and closes this screen.
-        if (10 == requestCode && 999 == resultCode) {
+        if (REQUEST_CODE_SETTING == requestCode && SettingActivity.RESULT_LOGOUT == resultCode) {
             startActivity(new Intent(getBaseContext(), LoginActivity.class));
             finish();
         }
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // Code 15 is the order-creation flow from goSubmit. A returned Order opens its detail
         // page.
-        if (15 == requestCode && Activity.RESULT_OK == resultCode && data.hasExtra(Order.class.getName())) {
+        if (REQUEST_CODE_SUBMIT == requestCode && Activity.RESULT_OK == resultCode && data.hasExtra(Order.class.getName())) {
             Order order = (Order) data.getSerializableExtra(Order.class.getName());
             Loger.i("order:" + order.toString());
             new OrderDetailRoute().startActivity(this, order, new OrderDetailRoute.CallBack() {
@@ -1080,7 +1080,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Matches the CALL_PHONE request made from the phone entry in the drawer.
-        if (requestCode == 19) {
+        if (requestCode == REQUEST_CODE_REQUIRE_PERMISSION_CALL) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show("需要开权限后才能拨打电话");

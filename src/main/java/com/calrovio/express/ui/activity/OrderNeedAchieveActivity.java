@@ -260,7 +260,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
             Intent intent = new Intent(this, PhotoViewActivity.class);
             intent.putExtra(Order.class.getName(), order);
             intent.putExtra("position", position);
-            startActivityForResult(intent, 29);
+            startActivityForResult(intent, REQUEST_CODE_PREVIEW_PHOTO_DELETE);
         });
         renderOrder(order);
     }
@@ -270,7 +270,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request 19 comes from the call button. The permission is re-checked directly rather than
         // read from grantResults.
-        if (requestCode == 19) {
+        if (requestCode == REQUEST_CODE_REQUIRE_PERMISSION_CALL) {
             String phone = order.getExpress().getSender().getPhone();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {// 判断是否有拨打电话权限
@@ -330,7 +330,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && requestCode == 15 && resultCode == RESULT_CANCELED && data.hasExtra(Order.class.getName())) {
+        if (data != null && requestCode == REQUEST_CODE_SUBMIT && resultCode == RESULT_CANCELED && data.hasExtra(Order.class.getName())) {
             order = (Order) data.getSerializableExtra(Order.class.getName());
             if (order.getState() == Order.State.NeedAchieve) {
                 if (!TextUtil.isEmpty(order.getUuid())) {
@@ -345,10 +345,10 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
 
         // A successful identity check stores the returned string on the order before continuing to
         // step 1.
-        if (data != null && 18 == requestCode && RESULT_OK == resultCode) {
+        if (data != null && REQUEST_CODE_REQUIRE_AUTH == requestCode && RESULT_OK == resultCode) {
             order.auth(data.getStringExtra(String.class.getName()));
             onStateNeedStep1();
-        } else if (18 == requestCode && resultCode == RESULT_CANCELED) {
+        } else if (REQUEST_CODE_REQUIRE_AUTH == requestCode && resultCode == RESULT_CANCELED) {
             ToastUtil.show("通过实名验证后才能进入下一步");
         } else {
             if (23 == requestCode && RESULT_OK == resultCode) {
@@ -379,14 +379,14 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
             }
             // The adapter is cleared first because renderOrder only sets data when photos remain.
             // Without this, deleting the last photo would leave it on screen.
-            if (29 == requestCode && RESULT_OK == resultCode&& data.hasExtra(Order.class.getName())) {
+            if (REQUEST_CODE_PREVIEW_PHOTO_DELETE == requestCode && RESULT_OK == resultCode&& data.hasExtra(Order.class.getName())) {
                 adapter.setData(null);
                 order = (Order) data.getSerializableExtra(Order.class.getName());
                 renderOrder(order);
             }
             // Results from these screens not handled above are relayed unchanged to this screen's
             // caller, which then closes.
-            if (15 == requestCode || 18 == requestCode || 18 == requestCode) {
+            if (REQUEST_CODE_SUBMIT == requestCode || REQUEST_CODE_REQUIRE_AUTH == requestCode) {
                 setResult(resultCode, data);
                 finish();
             }
@@ -454,7 +454,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
                 if (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.CALL_PHONE}, 19);
+                            new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_REQUIRE_PERMISSION_CALL);
                 } else {
                     showCallConfirm(phone);
                 }
@@ -467,7 +467,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
             if (TextUtils.isEmpty(order.getCustomId()) && order.getOrderSource() == OrderSourceEnum.ALI_ORDER) {
                 Intent intentAuth = new Intent(this, IdentifyVerifyCenterActivity.class);
                 intentAuth.putExtra(IdentifyVerifyCenterActivity.Action.class.getName(), IdentifyVerifyCenterActivity.Action.Auth);
-                startActivityForResult(intentAuth, 18);
+                startActivityForResult(intentAuth, REQUEST_CODE_REQUIRE_AUTH);
             } else {
                 onStateNeedStep1();
             }
@@ -543,7 +543,7 @@ public class OrderNeedAchieveActivity extends BaseMvpActivity<OrderDetailViewPre
     private void onStateNeedStep1() {
         Intent intent = new Intent(OrderNeedAchieveActivity.this, OrderNeedStep1Activity.class);
         intent.putExtra(Order.class.getName(), order);
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, REQUEST_CODE_SUBMIT);
     }
 
     @Override
