@@ -143,10 +143,10 @@ public class PayTest {
     @Test
     public void payNeedsTheCourierOnDutyAndTheOrderStillUnpaid() {
         PayOrderActivity pay = openPay();
-        App.getUser_2().setHolidayFlag(false);
+        App.getUser().setHolidayFlag(false);
         AppRun.tap(pay.findViewById(R.id.viewAliPay));
         assertEquals(pay.getString(R.string.operation_order_fail), ShadowToast.getTextOfLatestToast());
-        App.getUser_2().setHolidayFlag(true);
+        App.getUser().setHolidayFlag(true);
         paidElsewhere();
         AppRun.tap(pay.findViewById(R.id.viewAppPay));
         assertTrue(AppRun.idleUntil(() -> "当前订单状态为待发件，非'待发件(未付款)'状态），无法为其支付。"

@@ -642,7 +642,7 @@ public class XlNetApi extends BaseApiRetrofit implements XlApi {
                 .map(p -> {
                     // The new empty user keeps only the login account, presumably so the login
                     // screen can prefill it. The stored personal QR code URL is reset to "".
-                    String account = App.getUser_2().getLoginAccount();
+                    String account = App.getUser().getLoginAccount();
                     User user = new User();
                     user.setLoginData(account, null);
                     App.setUser(user);

@@ -102,12 +102,6 @@ class App : Application() {
         }
 
         /**
-         * Same user as getUser().
-         */
-        @JvmStatic
-        fun getUser_2(): User = getUser()
-
-        /**
          * Replaces the user and stores it.
          */
         @JvmStatic

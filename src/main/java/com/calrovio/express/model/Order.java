@@ -264,7 +264,7 @@ public class Order extends BaseModel {
 			return true;
 		} else {
 			// When courierNo is set, the current user and its user code must not be null.
-			return App.getUser_2().getUserCode().equals(courierNo);
+			return App.getUser().getUserCode().equals(courierNo);
 		}
 	}
 

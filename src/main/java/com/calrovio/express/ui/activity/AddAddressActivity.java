@@ -232,7 +232,7 @@ public class AddAddressActivity extends BaseActivity implements OnAddressSelecte
         }
 
         XLHttpCommonRequest request = new XLHttpCommonRequest()
-                .put("uuid", App.getUser_2().getUuid())
+                .put("uuid", App.getUser().getUuid())
                 .put("searchStr", likelyStr);
         Observable<AppList<Address>> observable = xlApi.requireAddressList(request);
         Observer<AppList<Address>> observer = new ProgressObserverImplementation<AppList<Address>>(this) {
@@ -555,8 +555,8 @@ public class AddAddressActivity extends BaseActivity implements OnAddressSelecte
         addressRequest.longitude = longitude;
         addressRequest.latitude = latitude;
         addressRequest.addUserType = "2";
-        addressRequest.addUserName = App.getUser_2().getName();
-        addressRequest.addUserPhone = App.getUser_2().getPhone();
+        addressRequest.addUserName = App.getUser().getName();
+        addressRequest.addUserPhone = App.getUser().getPhone();
         Log.i(AddAddressActivity.class.getName(), "type:" + type);
 
         XLHttpCommonRequest sendRequest = new XLHttpCommonRequest()

@@ -793,8 +793,8 @@ public class AddressEditActivity extends BaseActivity implements ActivityNeedLoc
         addressRequest.longitude = editedAddress.getLng();
         addressRequest.latitude = editedAddress.getLat();
         addressRequest.addUserType = "2";
-        addressRequest.addUserName = App.getUser_2().getName();
-        addressRequest.addUserPhone = App.getUser_2().getPhone();
+        addressRequest.addUserName = App.getUser().getName();
+        addressRequest.addUserPhone = App.getUser().getPhone();
         // 0：非常用地址 1：常用地址
         addressRequest.isSetCommonAddress = rb_address_common.isChecked() ? "1" : "0";
 

@@ -74,7 +74,7 @@ public class ChangePasswordActivity extends BaseActivity {
         XLHttpCommonRequest request = new XLHttpCommonRequest()
                 .put("type", 3)
                 .put("pwd", MD5Utils.decode32(oldpwd).toUpperCase())
-                .put("phone", App.getUser_2().getPhone())
+                .put("phone", App.getUser().getPhone())
                 .put("newPwd", MD5Utils.decode32(newpwd).toUpperCase());
         RxHelper.bindOnUI(xlApi.modifyPassword(request), new ProgressObserverImplementation<Boolean>(this) {
             @Override

@@ -29,7 +29,7 @@ public class FragmentContainerActivity extends BaseActivity {
         super.initView();
         // With no user uuid, login runs first. Request code 11 ties the result back to
         // onActivityResult.
-        if (TextUtils.isEmpty(App.getUser_2().getUuid())) {
+        if (TextUtils.isEmpty(App.getUser().getUuid())) {
             Loger.w("尚未登录，登录后回调");
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setAction(FragmentContainerActivity.class.getName());

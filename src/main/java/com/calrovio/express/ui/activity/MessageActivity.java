@@ -202,8 +202,8 @@ public class MessageActivity extends BaseMvpActivity<MessagePresenter> implement
     @Override
     public Message getRequest() {
         Message request = new Message();
-        // Messages are requested for the current user's uuid, as returned by App.getUser_2().
-        request.receiverUuid = App.getUser_2().getUuid();
+        // Messages are requested for the current user's uuid, as returned by App.getUser().
+        request.receiverUuid = App.getUser().getUuid();
         return request;
     }
 

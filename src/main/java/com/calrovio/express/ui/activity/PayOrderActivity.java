@@ -150,7 +150,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      * is still in the NeedPay state.
      */
     private void payTask(Runnable payTask) {
-        if (!App.getUser_2().isHolidayFlag()) {
+        if (!App.getUser().isHolidayFlag()) {
             ToastUtil.shortShow(getResources().getString(R.string.operation_order_fail));
         } else {
             XLHttpCommonRequest request = new XLHttpCommonRequest().putObject(order.getUuid());

@@ -129,9 +129,9 @@ public class ReceiveStatisticActivity extends BaseMvpActivity<ReceiverStatisticP
     @Override
     public Object getRequest() {
         CourierMonthRequestBean courierMonthRequestBean = new CourierMonthRequestBean();
-        // Every request carries the current user's uuid. If App.getUser_2() returns null, this
+        // Every request carries the current user's uuid. If App.getUser() returns null, this
         // throws a NullPointerException.
-        courierMonthRequestBean.setUuid(App.getUser_2().getUuid());
+        courierMonthRequestBean.setUuid(App.getUser().getUuid());
         return courierMonthRequestBean;
     }
 

@@ -438,7 +438,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                             ServerPackage p = (ServerPackage) reDispatchView.getTag();
                             // A package can be re-dispatched or signed only when its courier
                             // number equals the logged-in user's code; others just get a toast.
-                            boolean isMine = p.getCourierNo().equals(App.getUser_2().getUserCode());
+                            boolean isMine = p.getCourierNo().equals(App.getUser().getUserCode());
                             if (isMine) {
                                 dispatch(p);
                             } else {
@@ -447,7 +447,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                         }
                         , signatureView -> {
                             ServerPackage p = (ServerPackage) signatureView.getTag();
-                            boolean isMine = p.getCourierNo().equals(App.getUser_2().getUserCode());
+                            boolean isMine = p.getCourierNo().equals(App.getUser().getUserCode());
                             if (isMine) {
                                 signature(p);
                             } else {
@@ -522,7 +522,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                     });
                 }, reDispatchView -> {
                             ServerPackage p = (ServerPackage) reDispatchView.getTag();
-                            boolean isMine = p.getCourierNo().equals(App.getUser_2().getUserCode());
+                            boolean isMine = p.getCourierNo().equals(App.getUser().getUserCode());
                             if (isMine) {
                                 dispatch(p);
                             } else {
@@ -531,7 +531,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                         }
                         , signPackageView -> {
                             ServerPackage p = (ServerPackage) signPackageView.getTag();
-                            boolean isMine = p.getCourierNo().equals(App.getUser_2().getUserCode());
+                            boolean isMine = p.getCourierNo().equals(App.getUser().getUserCode());
                             if (isMine) {
                                 signature(p);
                             } else {
@@ -622,7 +622,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
 
                 }, reDispatchView -> {
                             ServerPackage p = (ServerPackage) reDispatchView.getTag();
-                            boolean isMine = p.getCourierNo().equals(App.getUser_2().getUserCode());
+                            boolean isMine = p.getCourierNo().equals(App.getUser().getUserCode());
                             if (isMine) {
                                 dispatch(p);
                             } else {
@@ -631,7 +631,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
                         }
                         , signPackageView -> {
                             ServerPackage p = (ServerPackage) signPackageView.getTag();
-                            boolean isMine = p.getCourierNo().equals(App.getUser_2().getUserCode());
+                            boolean isMine = p.getCourierNo().equals(App.getUser().getUserCode());
                             if (isMine) {
                                 signature(p);
                             } else {
@@ -911,7 +911,7 @@ public class SearchCenterActivity extends BaseMvpActivity<SearchCenterPresenter>
         request.phone = query;
         request.proviceCityRegionTxt = query;
         request.addrDetail = query;
-        request.addUserPhone = App.getUser_2().getPhone();
+        request.addUserPhone = App.getUser().getPhone();
         request.addUserType = "2";
         request.active = "1";
         return request;

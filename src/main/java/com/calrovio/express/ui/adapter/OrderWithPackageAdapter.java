@@ -159,7 +159,7 @@ public class OrderWithPackageAdapter extends RecyclerView.Adapter<OrderWithPacka
 
                         // Sign and re-dispatch are enabled only when the courier number matches
                         // the logged-in user's code. getCourierNo() must not be null here.
-                        boolean isMine = p.getCourierNo().equals(App.getUser_2().getUserCode());
+                        boolean isMine = p.getCourierNo().equals(App.getUser().getUserCode());
                         holder.packageView.viewSign.setEnabled(isMine);
                         holder.packageView.viewDispatch.setEnabled(isMine);
 

@@ -107,7 +107,7 @@ public class PackageSearchAdapter extends RecyclerView.Adapter<PackageSearchAdap
                 // The buttons are enabled only when the package's courier number equals the
                 // current user's code. A disabled view does not receive clicks, so the listeners
                 // below fire only for the user's own packages.
-                boolean isMine = p.getCourierNo().equals(App.getUser_2().getUserCode());
+                boolean isMine = p.getCourierNo().equals(App.getUser().getUserCode());
                 holder.packageView.viewSign.setEnabled(isMine);
                 holder.packageView.viewDispatch.setEnabled(isMine);
 

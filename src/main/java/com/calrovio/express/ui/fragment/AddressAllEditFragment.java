@@ -262,8 +262,8 @@ public class AddressAllEditFragment extends BaseMvpFragment<AddressEditPresenter
 
     BaseAddressRequest baseAddressRequest = new BaseAddressRequest();
     AddressRequest addrequest = new AddressRequest();
-    // Requires a user from App.getUser_2(); a null user throws here.
-    addrequest.addUserPhone = App.getUser_2().getPhone();
+    // Requires a user from App.getUser(); a null user throws here.
+    addrequest.addUserPhone = App.getUser().getPhone();
     addrequest.addrType = type;
     addrequest.addUserType = "2";
     baseAddressRequest.object = addrequest;

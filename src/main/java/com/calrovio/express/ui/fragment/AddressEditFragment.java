@@ -255,8 +255,8 @@ public class AddressEditFragment extends BaseMvpFragment<AddressEditPresenter> i
         }
         BaseAddressRequest request = new BaseAddressRequest();
         AddressRequest addrequest = new AddressRequest();
-        // Requires App.getUser_2() to return a user. A null user throws here.
-        addrequest.addUserPhone = App.getUser_2().getPhone();
+        // Requires App.getUser() to return a user. A null user throws here.
+        addrequest.addUserPhone = App.getUser().getPhone();
         addrequest.addrType = type.code;
         // The user type is always "2" for requests built here.
         addrequest.addUserType = "2";

@@ -165,7 +165,7 @@ public class AddressFragment extends BaseMvpFragment<AddressListPresenter> imple
                 break;
         }
         AddressRequest request = new AddressRequest();
-        request.addUserPhone = App.getUser_2().getPhone();
+        request.addUserPhone = App.getUser().getPhone();
         // The user type is always "2" for requests built here.
         request.addUserType = "2";
         request.addrType = type;

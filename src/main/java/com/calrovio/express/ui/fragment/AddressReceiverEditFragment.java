@@ -219,7 +219,7 @@ public class AddressReceiverEditFragment extends BaseMvpFragment<AddressEditPres
 
     /**
      * Builds a fresh request on every call. Only addrType differs from the sender list ("2" here,
-     * "1" there); addUserType is "2" in both. App.getUser_2() must be non-null, since getPhone is
+     * "1" there); addUserType is "2" in both. App.getUser() must be non-null, since getPhone is
      * called on it directly.
      */
     @Override
@@ -227,7 +227,7 @@ public class AddressReceiverEditFragment extends BaseMvpFragment<AddressEditPres
         type="2";
         BaseAddressRequest baseAddressRequest=new BaseAddressRequest();
         AddressRequest addrequest=new AddressRequest();
-        addrequest.addUserPhone= App.getUser_2().getPhone();
+        addrequest.addUserPhone= App.getUser().getPhone();
         addrequest.addrType=type;
         addrequest.addUserType="2";
         baseAddressRequest.object=addrequest;

@@ -207,14 +207,14 @@ public class AddressSenderEditFragment extends BaseMvpFragment<AddressEditPresen
 
     /**
      * Creates a new request each call. addrType is "1" here versus "2" for receivers; addUserType
-     * is "2" in both. App.getUser_2() must not be null.
+     * is "2" in both. App.getUser() must not be null.
      */
     @Override
     public AddressRequest getRequest() {
         type = "1";
         BaseAddressRequest baseAddressRequest = new BaseAddressRequest();
         AddressRequest addrequest = new AddressRequest();
-        addrequest.addUserPhone = App.getUser_2().getPhone();
+        addrequest.addUserPhone = App.getUser().getPhone();
         addrequest.addrType = type;
         addrequest.addUserType="2";
         baseAddressRequest.object = addrequest;

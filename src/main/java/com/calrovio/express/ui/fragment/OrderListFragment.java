@@ -68,7 +68,7 @@ public class OrderListFragment extends BaseMvpFragment<OrderListViewPresenter> i
 
     @Override
     public Object getRequest() {
-        return attachConditions != null ? attachConditions : App.getUser_2().getUuid();
+        return attachConditions != null ? attachConditions : App.getUser().getUuid();
     }
 
     @Override

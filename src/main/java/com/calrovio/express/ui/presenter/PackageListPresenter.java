@@ -132,7 +132,7 @@ public class PackageListPresenter extends RxPresenter<PackageListContract.View> 
         baseHttpRequest.put("courierNo", dispatcher.getUserCode());
         baseHttpRequest.put("courierName", dispatcher.getName());
         // The organisation number comes from the app-wide user, not from the dispatcher.
-        baseHttpRequest.put("orgNo", App.getUser_2().getOrgNo());
+        baseHttpRequest.put("orgNo", App.getUser().getOrgNo());
         Observer<String> transferObserver = new ProgressObserverImplementation<String>(this) {
             @Override
             public void onNext(String s) {
@@ -166,7 +166,7 @@ public class PackageListPresenter extends RxPresenter<PackageListContract.View> 
         baseHttpRequest.put("orderUuids", new JSONArray(uuidList));
         baseHttpRequest.put("signatureCode", reason.getId());
         baseHttpRequest.put("remark", reason.getDes());
-        baseHttpRequest.put("orgNo", App.getUser_2().getOrgNo());
+        baseHttpRequest.put("orgNo", App.getUser().getOrgNo());
         Observer<String> transferObserver = new ProgressObserverImplementation<String>(this) {
             @Override
             public void onNext(String s) {

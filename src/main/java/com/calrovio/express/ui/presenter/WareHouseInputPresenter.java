@@ -45,9 +45,9 @@ public class WareHouseInputPresenter extends RxPresenter<WareHouseInputContract.
             // Moves the current user's entry to the front. All other pairs compare equal, and
             // because Collections.sort is stable they keep the server's order.
             Collections.sort(dispatchers, (o1, o2) -> {
-                if (o1.getUserCode().equals(App.getUser_2().getUserCode())) {
+                if (o1.getUserCode().equals(App.getUser().getUserCode())) {
                     return -1;
-                } else if (o2.getUserCode().equals(App.getUser_2().getUserCode())) {
+                } else if (o2.getUserCode().equals(App.getUser().getUserCode())) {
                     return 1;
                 } else {
                     return 0;
@@ -56,7 +56,7 @@ public class WareHouseInputPresenter extends RxPresenter<WareHouseInputContract.
             // Display names: the current user shows as "我", station owners get the "（站长）" suffix,
             // and everyone else shows their plain name.
             for (Dispatcher dispatcher : dispatchers) {
-                if (dispatcher.getUserCode().equals(App.getUser_2().getUserCode())) {
+                if (dispatcher.getUserCode().equals(App.getUser().getUserCode())) {
                     dispatcher.setNickName("我");
                 } else if (dispatcher.isStationOwner()) {
                     dispatcher.setNickName(dispatcher.getName() + "（站长）");

@@ -127,7 +127,7 @@ public class ServerPackage extends BaseModel {
      */
     public boolean isMine(){
         // Compares the logged-in user's code with courierNo. A null courierNo gives false.
-        return App.getUser_2().getUserCode().equals(courierNo);
+        return App.getUser().getUserCode().equals(courierNo);
     }
 
     public boolean isUiChecked() {

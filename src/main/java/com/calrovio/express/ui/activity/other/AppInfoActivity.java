@@ -272,7 +272,7 @@ public class AppInfoActivity extends BaseActivity {
         JPushInterface.init(this);
 
         TagAliasOperatorHelper.sequence++;
-        JPushInterface.setAlias(this, TagAliasOperatorHelper.sequence, App.getUser_2().getUuid());
+        JPushInterface.setAlias(this, TagAliasOperatorHelper.sequence, App.getUser().getUuid());
     }
 
     private void exitJPush() {

@@ -442,12 +442,12 @@ public class QrCodePayActivity extends BaseActivity implements IQrPay {
     private void initQrCodeThenShow() {
         DecimalFormat df = new DecimalFormat("0.00");
         // Charges getOrderAmount() formatted to two decimals, e.g. 20 becomes "20.00", while the
-        // labels show getNeedPayAmountPre(). App.getUser_2() must be non-null.
+        // labels show getNeedPayAmountPre(). App.getUser() must be non-null.
         XLHttpCommonRequest xlHttpRequest = new XLHttpCommonRequest()
                 .put("subject", "示例快递订单:" + order.getOrderNo())
                 .put("outTradeNo", order.getOrderNo())
                 .put("totalAmount", df.format(order.getOrderAmount()))
-                .put("storeId", App.getUser_2().getUuid())
+                .put("storeId", App.getUser().getUuid())
                 .put("payType", Order.PayType.aliPay.payType)
                 .put("body", "快递费");
         requireQrCodeThenShow(xlHttpRequest);
