@@ -15,6 +15,7 @@ import com.calrovio.express.print.printjlp.JPL;
 import com.calrovio.express.print.printjlp.Page;
 import com.calrovio.express.print.printjlp.Text;
 import com.calrovio.express.util.EncodingHandler;
+import com.calrovio.express.util.FileUtil;
 import com.calrovio.express.util.LogUtil;
 import com.calrovio.express.util.TextUtil;
 
@@ -44,13 +45,7 @@ public class DeviceJQ352Printer extends JQPrinter implements DeviceXLPrinter{
             e.printStackTrace();
         }
         button_bitmap = BitmapFactory.decodeStream(inputStream);
-        if (inputStream != null) {
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.closeQuietly(inputStream);
         Matrix matrix = new Matrix();
         //手动缩小一点点
         matrix.postScale(0.95f, 0.95f);

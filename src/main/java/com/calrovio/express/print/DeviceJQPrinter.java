@@ -14,6 +14,7 @@ import com.calrovio.express.print.printjlp.JPL;
 import com.calrovio.express.print.printjlp.Page;
 import com.calrovio.express.print.printjlp.Text;
 import com.calrovio.express.util.EncodingHandler;
+import com.calrovio.express.util.FileUtil;
 import com.calrovio.express.util.LogUtil;
 import com.calrovio.express.util.TextUtil;
 
@@ -45,7 +46,7 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
             e.printStackTrace();
         }
         Bitmap image = BitmapFactory.decodeStream(is);
-        closeQuietly(is);
+        FileUtil.closeQuietly(is);
         image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), null, true);
         return image;
     }
@@ -59,7 +60,7 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
             e.printStackTrace();
         }
         Bitmap image = BitmapFactory.decodeStream(is);
-        closeQuietly(is);
+        FileUtil.closeQuietly(is);
         image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), null, true);
         return image;
     }
@@ -73,7 +74,7 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
             e.printStackTrace();
         }
         Bitmap image = BitmapFactory.decodeStream(is);
-        closeQuietly(is);
+        FileUtil.closeQuietly(is);
         image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), null, true);
         return image;
     }
@@ -462,15 +463,5 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
 
         jpl.page.print();
         jpl.feedNextLabelBegin();
-    }
-
-    private void closeQuietly(InputStream is) {
-        if (is == null)
-            return;
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -13,6 +13,7 @@ import com.google.zxing.WriterException;
 import com.calrovio.express.model.Address;
 import com.calrovio.express.model.LogisticsInfo;
 import com.calrovio.express.util.EncodingHandler;
+import com.calrovio.express.util.FileUtil;
 import com.calrovio.express.util.TextUtil;
 
 import java.io.IOException;
@@ -309,13 +310,7 @@ public class DeviceLPK130 extends LPK130 implements DeviceXLPrinter{
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
-        if (istr != null) {
-            try {
-                istr.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.closeQuietly(istr);
         return bitmap;
     }
 

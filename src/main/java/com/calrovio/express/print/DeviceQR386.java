@@ -12,6 +12,7 @@ import com.calrovio.express.app.App;
 import com.calrovio.express.model.Address;
 import com.calrovio.express.model.LogisticsInfo;
 import com.calrovio.express.util.EncodingHandler;
+import com.calrovio.express.util.FileUtil;
 import com.calrovio.express.util.TextUtil;
 
 import java.io.IOException;
@@ -246,13 +247,7 @@ public class DeviceQR386 extends PrintPP_CPCL implements DeviceXLPrinter {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
-        if (istr != null) {
-            try {
-                istr.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.closeQuietly(istr);
         return bitmap;
     }
 

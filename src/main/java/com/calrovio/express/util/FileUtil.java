@@ -2,7 +2,9 @@ package com.calrovio.express.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Files that the app's screens hand to each other.
@@ -15,5 +17,16 @@ public class FileUtil {
      */
     public static File getSaveFile(Context context) {
         return new File(context.getFilesDir(), "pic.jpg");
+    }
+
+    /** Closes a stream that may be null; a failed close is only logged. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
