@@ -238,8 +238,7 @@ public class AddressesTest {
     public void manageEditsThenDeletesAnAddress() {
         FedGeocoder.feed("北京市", "北京市", "朝阳区", "建国路1号", 39.91, 116.46);
         AddressBookActivity book = openBook();
-        AppRun.tap(book.findViewById(R.id.tvTitleRight));
-        AddressEditListActivity manage = AppRun.follow(book, AddressEditListActivity.class, 5000);
+        AddressEditListActivity manage = openManager(book);
         AddressEditActivity edit = edit(manage, "孙强");
         assertEquals("建国路1号", ((TextView) edit.findViewById(R.id.et_edit_detail)).getText().toString());
         type(edit, R.id.et_edit_name, "孙强强");
@@ -258,9 +257,7 @@ public class AddressesTest {
     @Test
     public void savingAgainAddsNoSpaceToTheDetail() {
         FedGeocoder.feed("北京市", "北京市", "朝阳区", "建国路1号", 39.91, 116.46);
-        AddressBookActivity book = openBook();
-        AppRun.tap(book.findViewById(R.id.tvTitleRight));
-        AddressEditListActivity manage = AppRun.follow(book, AddressEditListActivity.class, 5000);
+        AddressEditListActivity manage = openManager(openBook());
         for (int save = 0; save < 2; save++) {
             AddressEditActivity edit = edit(manage, "孙强");
             AppRun.tap(edit.findViewById(R.id.btn_edit_save));
@@ -273,9 +270,7 @@ public class AddressesTest {
     @Test
     public void newAreaKeepsTheTypedFieldsAndIsGeocodedAgain() {
         FedGeocoder.feed("北京市", "北京市", "朝阳区", "建国路1号", 39.91, 116.46);
-        AddressBookActivity book = openBook();
-        AppRun.tap(book.findViewById(R.id.tvTitleRight));
-        AddressEditListActivity manage = AppRun.follow(book, AddressEditListActivity.class, 5000);
+        AddressEditListActivity manage = openManager(openBook());
         AddressEditActivity edit = edit(manage, "孙强");
         type(edit, R.id.et_edit_name, "孙强强");
         AppRun.tap(edit.findViewById(R.id.btn_edit_save));
@@ -291,6 +286,12 @@ public class AddressesTest {
         com.calrovio.express.model.Address saved = (com.calrovio.express.model.Address) edit(manage, "孙强二").getIntent()
                 .getSerializableExtra(com.calrovio.express.model.Address.class.getName());
         assertEquals("39.98", saved.getLat());
+    }
+
+    /** The address manager, from the book's title button. */
+    private static AddressEditListActivity openManager(AddressBookActivity book) {
+        AppRun.tap(book.findViewById(R.id.tvTitleRight));
+        return AppRun.follow(book, AddressEditListActivity.class, 5000);
     }
 
     private static AddressEditActivity edit(AddressEditListActivity manage, String name) {

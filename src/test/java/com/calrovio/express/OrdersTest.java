@@ -99,10 +99,7 @@ public class OrdersTest {
     @Test
     public void acceptingAPreOrderTakesItOffTheListAndTheHomeCount() {
         MainActivity main = AppRun.login();
-        RecyclerView preOrders = toAccept(main);
-        tap(row(preOrders, "王小明").findViewById(R.id.tvAccept));
-        confirm();
-        assertTrue(AppRun.idleUntil(() -> preOrders.getAdapter().getItemCount() == 1, 10000));
+        accept(main, "王小明");
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
         ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
         TextView count = main.findViewById(R.id.tvAccept);
@@ -187,15 +184,9 @@ public class OrdersTest {
     @Test
     public void step1BillsAnAcceptedOrdersOwnWeight() {
         MainActivity main = AppRun.login();
-        RecyclerView preOrders = toAccept(main);
         // ord-0002 weighs 0.8 kg.
-        tap(row(preOrders, "赵敏").findViewById(R.id.tvAccept));
-        confirm();
-        assertTrue(AppRun.idleUntil(() -> preOrders.getAdapter().getItemCount() == 1, 10000));
-        MyOrderListActivity list = myOrders(main);
-        tap(row(list.findViewById(R.id.recyclerView), "赵敏", "待取件"));
-        OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
-        OrderNeedAchieveActivity achieve = AppRun.follow(router, OrderNeedAchieveActivity.class, 10000);
+        accept(main, "赵敏");
+        OrderNeedAchieveActivity achieve = pickUp(main, "赵敏");
         tap(achieve.findViewById(R.id.btnModify));
         // An Alipay order's sender is verified first.
         shadowOf(achieve).receiveResult(next(achieve), Activity.RESULT_OK, new Intent().putExtra(String.class.getName(), "cus-002"));
@@ -212,10 +203,7 @@ public class OrdersTest {
     @Test
     public void acceptedOrderGoesThroughStep1AndStep2WithACouponToPay() {
         MainActivity main = AppRun.login();
-        RecyclerView preOrders = toAccept(main);
-        tap(row(preOrders, "王小明").findViewById(R.id.tvAccept));
-        confirm();
-        assertTrue(AppRun.idleUntil(() -> preOrders.getAdapter().getItemCount() == 1, 10000));
+        accept(main, "王小明");
         MyOrderListActivity list = myOrders(main);
         tap(row(list.findViewById(R.id.recyclerView), "王小明", "待取件"));
         OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
@@ -302,10 +290,7 @@ public class OrdersTest {
     @Test
     public void photosAreUploadedToTheOrderAndDeleted() throws Exception {
         MainActivity main = AppRun.login();
-        MyOrderListActivity list = myOrders(main);
-        tap(row(list.findViewById(R.id.recyclerView), "陈静", "待取件"));
-        OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
-        OrderNeedAchieveActivity achieve = AppRun.follow(router, OrderNeedAchieveActivity.class, 10000);
+        OrderNeedAchieveActivity achieve = pickUp(main, "陈静");
         tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
         choose("从手机相册选择");
         Intent pick = next(achieve);
@@ -338,10 +323,7 @@ public class OrdersTest {
     @Test
     public void deletingTheOnlyPhotoClosesTheViewer() throws Exception {
         MainActivity main = AppRun.login();
-        MyOrderListActivity list = myOrders(main);
-        tap(row(list.findViewById(R.id.recyclerView), "陈静", "待取件"));
-        OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
-        OrderNeedAchieveActivity achieve = AppRun.follow(router, OrderNeedAchieveActivity.class, 10000);
+        OrderNeedAchieveActivity achieve = pickUp(main, "陈静");
         tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
         choose("从手机相册选择");
         Intent picked = new Intent();
@@ -535,6 +517,22 @@ public class OrdersTest {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertTrue(AppRun.idleUntil(() -> rv.getAdapter().getItemCount() == 2, 10000));
         return rv;
+    }
+
+    /** Accepts the named pre-order from the to-accept list, which keeps one order then. */
+    private static void accept(MainActivity main, String name) {
+        RecyclerView preOrders = toAccept(main);
+        tap(row(preOrders, name).findViewById(R.id.tvAccept));
+        confirm();
+        assertTrue(AppRun.idleUntil(() -> preOrders.getAdapter().getItemCount() == 1, 10000));
+    }
+
+    /** The pick-up screen of the named order waiting to be picked up, from my orders. */
+    private static OrderNeedAchieveActivity pickUp(MainActivity main, String name) {
+        MyOrderListActivity list = myOrders(main);
+        tap(row(list.findViewById(R.id.recyclerView), name, "待取件"));
+        OrderDetailActivity router = AppRun.follow(list, OrderDetailActivity.class, 5000);
+        return AppRun.follow(router, OrderNeedAchieveActivity.class, 10000);
     }
 
     /** My orders, from the home drawer. */
