@@ -164,7 +164,7 @@ public class DeviceJQ352Printer extends JQPrinter implements DeviceXLPrinter{
             // If encoding fails the barcode is left out and the rest of the label still prints.
             try {
                 Bitmap LogisBig = EncodingHandler.createOneBarCode(packagecode,
-                        300, 60);
+                        200, 60);
                 int width = LogisBig.getWidth();
                 int height = LogisBig.getHeight();
                 jpl.image.drawOut(350, 145, width, height, jpl.image.CovertImageHorizontal(LogisBig, 128), false, Image.IMAGE_ROTATE.x0, 0, 0);

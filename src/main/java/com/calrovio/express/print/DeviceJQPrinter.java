@@ -173,15 +173,15 @@ public class DeviceJQPrinter extends JQPrinter implements DeviceXLPrinter {//继
 
         // The barcode is drawn only when the code is non-empty. The matching text fields below are
         // not guarded this way.
-        if (!TextUtils.isEmpty(packagecode)) {//创建了一个bitmap 宽300 高60
+        if (!TextUtils.isEmpty(packagecode)) {//创建了一个bitmap 宽200 高60
 
             Bitmap bitmap = null;
             try {
-                // Each one-dimensional code is rendered as a 300 by 60 bitmap and thresholded at
-                // 128 into printer bytes. On WriterException only this image is left out; the rest
-                // of the label still prints.
+                // Each one-dimensional code is rendered as a bitmap (200 by 60 here, so that it ends
+                // at x 550 inside the 560-dot page) and thresholded at 128 into printer bytes. On
+                // WriterException only this image is left out; the rest of the label still prints.
                 bitmap = EncodingHandler.createOneBarCode(
-                        packagecode, 300,
+                        packagecode, 200,
                         60);
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();

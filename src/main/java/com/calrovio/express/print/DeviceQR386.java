@@ -130,9 +130,9 @@ public class DeviceQR386 extends PrintPP_CPCL implements DeviceXLPrinter {
         if(!TextUtils.isEmpty(packagecode)) {
             try {
                 // drawGraphic gets the same width and height used to generate the bitmap; change
-                // both together when resizing.
-                Bitmap bitmapBarCode = EncodingHandler.createOneBarCode(packagecode, 300, 60);
-                drawGraphic(382, 145, 300, 60, bitmapBarCode);
+                // both together when resizing. 170 wide, it ends at x 552, inside the page.
+                Bitmap bitmapBarCode = EncodingHandler.createOneBarCode(packagecode, 170, 60);
+                drawGraphic(382, 145, 170, 60, bitmapBarCode);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
