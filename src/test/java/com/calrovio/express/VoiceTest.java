@@ -25,6 +25,8 @@ import com.calrovio.express.ui.activity.OrderDetailActivity;
 import com.calrovio.express.ui.activity.SearchAddressActivity;
 import com.calrovio.express.ui.activity.yuyin.YuYinActivity;
 import com.calrovio.express.ui.activity.yuyin.YuYinAddressActivity;
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,11 +34,13 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Server;
 
@@ -138,6 +142,27 @@ public class VoiceTest {
         shadowOf(search).receiveResult(asked, shadowOf(dictate).getResultCode(), shadowOf(dictate).getResultIntent());
         assertEquals("长江路 21号", ((SearchView) search.findViewById(R.id.etSearchView)).getQuery().toString());
         assertTrue(shows(search, "长江路21号"));
+    }
+
+    @Test
+    public void aSentenceHeardInPiecesIsTakenWhole() {
+        YuYinActivity assistant = openAssistant();
+        sayInPieces(assistant, "查一下王小明", "的快递");
+        assertTrue(shows(assistant, "查看更多结果"));
+        YuYinAddressActivity dictate = Robolectric.buildActivity(YuYinAddressActivity.class).setup().get();
+        sayInPieces(dictate, "长江路", "21号");
+        assertEquals("长江路21号", shadowOf(dictate).getResultIntent().getStringExtra(String.class.getName()));
+    }
+
+    /** The recogniser's answer as its SDK streams a longer sentence: numbered pieces, the last one marked. */
+    private static void sayInPieces(Activity screen, String... pieces) {
+        holdToTalk(screen);
+        RecognizerListener listener = ReflectionHelpers.getField(screen, "mRecognizerListener");
+        for (int i = 0; i < pieces.length; i++) {
+            boolean last = i == pieces.length - 1;
+            listener.onResult(new RecognizerResult("{\"sn\":" + (i + 1) + ",\"ls\":" + last
+                    + ",\"ws\":[{\"cw\":[{\"w\":\"" + pieces[i] + "\"}]}]}"), last);
+        }
     }
 
     @Test

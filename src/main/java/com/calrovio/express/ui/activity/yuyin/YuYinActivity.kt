@@ -416,9 +416,7 @@ class YuYinActivity : BaseMvpActivity<YuYinPresenter>(), YuYinContract.View {
         }
 
         override fun onResult(results: RecognizerResult, isLast: Boolean) {
-            // The map is emptied before each chunk is parsed, so result holds only the text of the
-            // current callback.
-            mIatResults.clear()
+            // Each chunk is kept under its sn, so result holds the whole sentence heard so far.
             printResult(results)
             Loger.i("---识别到" + isLast+"-"+result)
             // Only the final callback with non-empty text becomes a user bubble and is sent for

@@ -332,9 +332,7 @@ class YuYinAddressActivity : BaseMvpActivity<YuYinAddressPresenter>(), YuYinAddr
 
         override fun onResult(results: RecognizerResult, isLast: Boolean) {
             Log.i("识别结果", Gson().toJson(results))
-            // The map is emptied before each result is parsed. After this call, result holds only
-            // the text from this one callback.
-            mIatResults.clear()
+            // Each segment is kept under its sn, so result holds everything dictated so far.
             printResult(results)
             if (isLast) { // 更新数据
                 // Only a non-empty final result is returned to the caller. An empty final result
