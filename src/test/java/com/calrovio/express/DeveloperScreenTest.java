@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
 
@@ -65,6 +68,21 @@ public class DeveloperScreenTest {
         } finally {
             second.stop();
         }
+    }
+
+    @Test
+    public void theOwnHostDialogStillSetsTheHostAfterTheScreenRestarts() {
+        AppInfoActivity info = open();
+        info.findViewById(R.id.emvProduct).performClick();
+        info.findViewById(R.id.emvPrivate).performClick();
+        AppRun.pause();
+        info.recreate();
+        AppRun.pause();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((AppInfoActivity) dialog.getOwnerActivity()).getSupportFragmentManager().getFragments().size());
+        ((EditText) dialog.findViewById(R.id.dlgEtView)).setText(first.baseUrl());
+        dialog.findViewById(R.id.optButton).performClick();
+        assertEquals(first.baseUrl(), Hosts.BASE_URL);
     }
 
     @Test

@@ -29,7 +29,7 @@ import net.gtr.framework.util.Loger;
 
 /**
  * The activity and the callback arrive through the constructor, not the arguments Bundle, so the
- * lint check for this pattern is turned off.
+ * lint check for this pattern is turned off. The system's re-creation uses the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class InputDialogFragment extends BaseDialogFragment {
@@ -48,6 +48,21 @@ public class InputDialogFragment extends BaseDialogFragment {
     public InputDialogFragment(@NonNull Activity activity, @NonNull InputCallback callback) {
         this.activity = activity;
         this.callback = callback;
+    }
+
+    /** The system re-creates a shown dialog with this when its screen restarts. */
+    public InputDialogFragment() {
+        this.activity = null;
+        this.callback = null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A re-created dialog has lost its caller's callback, so it closes rather than take input.
+        if (callback == null) {
+            dismiss();
+        }
     }
 
     @Override
