@@ -291,18 +291,7 @@ public class OrdersTest {
     public void photosAreUploadedToTheOrderAndDeleted() throws Exception {
         MainActivity main = AppRun.login();
         OrderNeedAchieveActivity achieve = pickUp(main, "陈静");
-        tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
-        choose("从手机相册选择");
-        Intent pick = next(achieve);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Intent picked = new Intent();
-        picked.setClipData(new ClipData("photos", new String[]{"image/png"}, new ClipData.Item(picture(Color.RED))));
-        for (int color : new int[]{Color.BLUE, Color.GREEN, Color.YELLOW}) {
-            picked.getClipData().addItem(new ClipData.Item(picture(color)));
-        }
-        shadowOf(achieve).receiveResult(pick, Activity.RESULT_OK, picked);
-        RecyclerView photos = achieve.findViewById(R.id.rvPic);
-        assertTrue(AppRun.idleUntil(() -> photos.getAdapter().getItemCount() == 4, 10000));
+        RecyclerView photos = pickPhotos(achieve, Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW);
         // Four is the most an order keeps: no picker then.
         tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
         assertEquals("图片只能上传4张，如果想上传其它图片，请先删除！", ShadowToast.getTextOfLatestToast());
@@ -324,13 +313,7 @@ public class OrdersTest {
     public void deletingTheOnlyPhotoClosesTheViewer() throws Exception {
         MainActivity main = AppRun.login();
         OrderNeedAchieveActivity achieve = pickUp(main, "陈静");
-        tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
-        choose("从手机相册选择");
-        Intent picked = new Intent();
-        picked.setClipData(new ClipData("photos", new String[]{"image/png"}, new ClipData.Item(picture(Color.RED))));
-        shadowOf(achieve).receiveResult(next(achieve), Activity.RESULT_OK, picked);
-        RecyclerView photos = achieve.findViewById(R.id.rvPic);
-        assertTrue(AppRun.idleUntil(() -> photos.getAdapter().getItemCount() == 1, 10000));
+        RecyclerView photos = pickPhotos(achieve, Color.RED);
         tap(row(photos));
         PhotoViewActivity viewer = AppRun.follow(achieve, PhotoViewActivity.class, 5000);
         ViewPager pager = viewer.findViewById(R.id.viewpager);
@@ -594,6 +577,23 @@ public class OrdersTest {
     }
 
     /** A picture as the gallery holds it. */
+    /** Picks pictures of these colours from the gallery for the order and waits until all are listed. */
+    private static RecyclerView pickPhotos(OrderNeedAchieveActivity achieve, int... colors) throws Exception {
+        tap(find(achieve.getWindow().getDecorView(), "拍照"::equals));
+        choose("从手机相册选择");
+        Intent pick = next(achieve);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(new ClipData("photos", new String[]{"image/png"}, new ClipData.Item(picture(colors[0]))));
+        for (int i = 1; i < colors.length; i++) {
+            picked.getClipData().addItem(new ClipData.Item(picture(colors[i])));
+        }
+        shadowOf(achieve).receiveResult(pick, Activity.RESULT_OK, picked);
+        RecyclerView photos = achieve.findViewById(R.id.rvPic);
+        assertTrue(AppRun.idleUntil(() -> photos.getAdapter().getItemCount() == colors.length, 10000));
+        return photos;
+    }
+
     private static Uri picture(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
